@@ -1,0 +1,128 @@
+package veldenia.pachongshe.com.myapplication;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+import veldenia.pachongshe.com.myapplication.Bean.BaseBean;
+import veldenia.pachongshe.com.myapplication.Bean.BikeTypeBean;
+import veldenia.pachongshe.com.myapplication.utils.DefaultBaseAdapter;
+import veldenia.pachongshe.com.myapplication.utils.LogUtils;
+import veldenia.pachongshe.com.myapplication.utils.Toastutil;
+
+public class ActivityChargingRule extends BaseActivity {
+    @ViewInject(R.id.lv_charging_rule)
+    private ListView lv_charging_rule;
+    private CouponsAdapter adapter;
+    private List<BikeTypeBean.DataBean.ListBean> mycoupons;
+
+    @Override
+    public int getLayoutResID() {
+        ZylApplication.getInstance().addActivity(this);
+        return R.layout.activity_charging_rule;
+    }
+
+    @Override
+    public void initView() {
+        setActivityTitle(getString(R.string.charging_rule));
+        ViewUtils.inject(this);
+    }
+
+    @Override
+    public void initListener() {
+
+    }
+
+    @Override
+    public void initData() {
+        initList();
+    }
+
+    private void initList() {
+        String url = "http://api.bikeservice.example:81/api/getBikeTypes";
+        RequestQueue mQueue = Volley.newRequestQueue(this);
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, null,
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject jsonObject) {
+                        String json = jsonObject.toString().trim();
+                        parseJson2(json);
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                LogUtils.i("CodeError", volleyError);
+            }
+        });
+        mQueue.add(jsonObjectRequest);
+    }
+
+    private void parseJson2(String json) {
+        Gson gson = new Gson();
+        BikeTypeBean coupons = gson.fromJson(json, BikeTypeBean.class);
+        BaseBean b = gson.fromJson(json, BaseBean.class);
+        int code = b.getCode();
+        int r = coupons.getR();
+        if (1 == r) {
+            mycoupons = coupons.getData().getList();
+            if (coupons.getData() == null || coupons.getData().getList().size() == 0) {
+
+            } else {
+                adapter = new CouponsAdapter(mycoupons);
+                lv_charging_rule.setAdapter(adapter);
+            }
+        } else {
+            if (code == 1) {
+                sta(this, ActivityOfLogo.class);
+            }
+            Toastutil.myToast(getApplicationContext(), getString(R.string.connectToServerFail_tryAgainLaterPlease));
+        }
+    }
+    private class CouponsAdapter extends DefaultBaseAdapter<BikeTypeBean.DataBean.ListBean> {
+        public CouponsAdapter(List<BikeTypeBean.DataBean.ListBean> data) {
+            super(data);
+        }
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ViewHolder vh = null;
+            if (convertView == null) {
+                convertView = View.inflate(getApplication(), R.layout.list_of_charging_rule, null);
+                vh = new ViewHolder();
+                vh.tv_bike = convertView.findViewById(R.id.tv_bike);
+                vh.tv_money = convertView.findViewById(R.id.tv_money);
+
+                convertView.setTag(vh);
+            } else {
+                vh = (ViewHolder) convertView.getTag();
+            }
+            final BikeTypeBean.DataBean.ListBean coupon = data.get(position);
+            vh.tv_bike.setText(coupon.getName() + ":");
+            vh.tv_money.setText(coupon.getPrice() + "/小时");
+
+            return convertView;
+        }
+
+
+    }
+    class ViewHolder {
+        TextView tv_bike;
+        TextView tv_money;
+
+
+    }
+}

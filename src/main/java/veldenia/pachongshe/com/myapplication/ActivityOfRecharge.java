@@ -1,0 +1,25 @@
+package veldenia.pachongshe.com.myapplication;
+
+public class ActivityOfRecharge extends BaseActivity{
+
+    @Override
+    public int getLayoutResID() {
+        ZylApplication.getInstance().addActivity(this);
+        return R.layout.activity_of_buying_time;
+    }
+
+    @Override
+    public void initView() {
+        setActivityTitle(getString(R.string.buy_time));
+    }
+
+    @Override
+    public void initListener() {
+
+    }
+
+    @Override
+    public void initData() {
+
+    }
+}

@@ -1,0 +1,6 @@
+package veldenia.pachongshe.com.myapplication.SwipeListView;
+
+public interface SwipeMenuCreator {
+
+	void create(SwipeMenu menu);
+}
