@@ -56,7 +56,7 @@ public class ActivityChargingRule extends BaseActivity {
     private void initList() {
         String url = "http://api.bikeservice.example:81/api/getBikeTypes";
         RequestQueue mQueue = Volley.newRequestQueue(this);
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {

@@ -115,7 +115,7 @@ public class ActivityTransactionDetails extends BaseActivity{
         String url = "http://cloud.bikerental.example:81/api/getConsumeList?token=" + token + "&filter=0&page=1&pageSize=10";
         RequestQueue mQueue = Volley.newRequestQueue(ActivityTransactionDetails.this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                Request.Method.POST, url,null, new Response.Listener<JSONObject>() {
+                Request.Method.POST, url, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 String json = jsonObject.toString().trim();
@@ -211,7 +211,7 @@ public class ActivityTransactionDetails extends BaseActivity{
         String url = "http://cloud.bikerental.example:81/api/getReturnProgress?token=" + token + "&page=1&pageSize=10";
         RequestQueue mQueue = Volley.newRequestQueue(ActivityTransactionDetails.this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
+                Request.Method.POST, url, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 String json = jsonObject.toString().trim();

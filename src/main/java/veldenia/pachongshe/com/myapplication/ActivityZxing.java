@@ -69,7 +69,7 @@ public class ActivityZxing extends BaseActivity{
             } else {
                 BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                 if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()){
-                    rentBike(result);
+                    bluerentBike(bikenumber);
                 }else {
                     rentBike(bikenumber);
                 }
@@ -99,7 +99,7 @@ public class ActivityZxing extends BaseActivity{
         pref = getSharedPreferences("data", MODE_PRIVATE);
         token = pref.getString("token", null);
         scanhelp = pref.getString("scanhelp","");
-        text = getIntent().getExtras().getInt("text");
+        text = getIntent().getIntExtra("text", 0);
         ViewUtils.inject(this);
         setActivityTitle(getString(R.string.usecartitle));
         setActivityTitleRight(getString(R.string.help));

@@ -72,7 +72,7 @@ public class InputActivity extends BaseActivity implements TextWatcher {
     public void initData() {
     }
 
-    @OnClick({R.id.tv_sure_number,R.id.iv_back})
+    @OnClick({R.id.tv_sure_number,R.id.iv_back,R.id.tv_title_right})
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
@@ -205,6 +205,7 @@ public class InputActivity extends BaseActivity implements TextWatcher {
             Intent intent = new Intent(this, ActivityBlueProgressBar.class);
             intent.putExtra("address",bleMac);
             intent.putExtra("bleSecretKey",bleSecretKey);
+            intent.putExtra("blePassword",bluerentBikeBean.getData().getBlePassword());
             startActivity(intent);
             finish();
 

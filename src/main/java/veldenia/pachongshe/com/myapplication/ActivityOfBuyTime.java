@@ -1,6 +1,6 @@
 package veldenia.pachongshe.com.myapplication;
 
-public class ActivityOfRecharge extends BaseActivity{
+public class ActivityOfBuyTime extends BaseActivity{
 
     @Override
     public int getLayoutResID() {

@@ -1,0 +1,10 @@
+package veldenia.pachongshe.com.myapplication.Bean;
+
+// same profile as Loginbean
+public class BindMobileBean extends BaseBean {
+    private Loginbean.DataBean data;
+
+    public Loginbean.DataBean getData() {
+        return data;
+    }
+}

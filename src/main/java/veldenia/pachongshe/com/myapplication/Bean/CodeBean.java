@@ -1,0 +1,4 @@
+package veldenia.pachongshe.com.myapplication.Bean;
+
+public class CodeBean extends BaseBean {
+}

@@ -1,0 +1,58 @@
+package veldenia.pachongshe.com.myapplication.Bean;
+
+import com.google.gson.annotations.SerializedName;
+
+public class WXbean extends BaseBean {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private ParamsBean params;
+
+        public ParamsBean getParams() {
+            return params;
+        }
+
+        public static class ParamsBean {
+            private String appid;
+            private String partnerid;
+            private String prepayid;
+            private String noncestr;
+            private String timestamp;
+            @SerializedName("package")
+            private String packageX;
+            private String sign;
+
+            public String getAppid() {
+                return appid;
+            }
+
+            public String getPartnerid() {
+                return partnerid;
+            }
+
+            public String getPrepayid() {
+                return prepayid;
+            }
+
+            public String getNoncestr() {
+                return noncestr;
+            }
+
+            public String getTimestamp() {
+                return timestamp;
+            }
+
+            public String getPackageX() {
+                return packageX;
+            }
+
+            public String getSign() {
+                return sign;
+            }
+        }
+    }
+}

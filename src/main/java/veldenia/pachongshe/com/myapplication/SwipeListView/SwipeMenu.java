@@ -1,0 +1,4 @@
+package veldenia.pachongshe.com.myapplication.SwipeListView;
+
+public class SwipeMenu {
+}

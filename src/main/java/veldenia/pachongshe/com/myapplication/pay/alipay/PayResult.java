@@ -1,0 +1,26 @@
+package veldenia.pachongshe.com.myapplication.pay.alipay;
+
+import java.util.Map;
+
+/**
+ * 支付宝返回结果
+ */
+public class PayResult {
+    private String resultStatus;
+    private String result;
+
+    public PayResult(Map<String, String> rawResult) {
+        if (rawResult != null) {
+            resultStatus = rawResult.get("resultStatus");
+            result = rawResult.get("result");
+        }
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+}

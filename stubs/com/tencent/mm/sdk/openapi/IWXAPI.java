@@ -1,0 +1,15 @@
+package com.tencent.mm.sdk.openapi;
+
+// Stand-in for the WeChat SDK IWXAPI.
+
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+    boolean registerApp(String appId);
+
+    boolean sendReq(BaseReq req);
+
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+}
