@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -66,5 +67,20 @@ public abstract class AppTestBase {
         String token = server.login(mobile);
         app.getSharedPreferences("data", 0).edit().putString("token", token).putString("mobile", mobile).commit();
         return token;
+    }
+
+    /** An account that may ride: deposit paid (startPayDeposit, confirmed by the provider) and a balance; prefs as the wallet keeps them. */
+    protected String rider(float balance) throws Exception {
+        String token = login("13800138005");
+        call("startPayDeposit?token=" + token + "&charge=199&payType=1");
+        server.pay(token);
+        server.credit(token, balance);
+        app.getSharedPreferences("data", 0).edit().putFloat("deposit", 199f).commit();
+        return token;
+    }
+
+    /** Calls the backend as a screen would, to set up the account's state. */
+    protected void call(String api) throws Exception {
+        new URL("http://127.0.0.1:" + server.port() + "/api/" + api).openStream().close();
     }
 }

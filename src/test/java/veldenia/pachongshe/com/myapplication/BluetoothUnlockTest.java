@@ -41,7 +41,7 @@ public class BluetoothUnlockTest extends AppTestBase {
 
     @Test
     public void scannedBikeUnlocksOverBluetoothWithTheLocksToken() throws Exception {
-        RideJobsTest.rider(this, 10f);
+        rider(10f);
         BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
         ShadowBluetoothAdapter radio = shadowOf(bluetooth);
         radio.setEnabled(true);

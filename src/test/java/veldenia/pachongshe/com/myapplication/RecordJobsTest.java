@@ -19,7 +19,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.net.URL;
 
 public class RecordJobsTest extends AppTestBase {
     private static final String TIME = "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d";
@@ -47,10 +46,7 @@ public class RecordJobsTest extends AppTestBase {
 
     @Test
     public void tripsListTheFinishedRideAndOpenItsDetails() throws Exception {
-        String token = login("13800138011");
-        call("startPayDeposit?token=" + token + "&charge=199&payType=2");
-        server.pay(token);
-        server.credit(token, 5f);
+        String token = rider(5f);
         call("rentBike?token=" + token + "&bikeNo=100001");
         call("returnBike?token=" + token + "&longitude=116.3975&latitude=39.9087");
 
@@ -67,7 +63,7 @@ public class RecordJobsTest extends AppTestBase {
         final TextView bike = detail.findViewById(R.id.tv_bike_number);
         idleUntil(() -> bike.getText().length() > 0);
         assertEquals("100001", bike.getText().toString());
-        assertEquals("13800138011", text(detail, R.id.tv_mobile));
+        assertEquals("13800138005", text(detail, R.id.tv_mobile));
         assertEquals("1.0", text(detail, R.id.tv_yue));
         assertEquals("0.0", text(detail, R.id.tv_yajin));
         assertEquals("00:00:00", text(detail, R.id.tv_time));
@@ -136,10 +132,5 @@ public class RecordJobsTest extends AppTestBase {
     private static String text(Object parent, int id) {
         View v = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
         return ((TextView) v).getText().toString();
-    }
-
-    /** Sets up the account's state through the backend, as the app's screens would. */
-    private void call(String api) throws Exception {
-        new URL("http://127.0.0.1:" + server.port() + "/api/" + api).openStream().close();
     }
 }

@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -38,7 +37,7 @@ public class RideJobsTest extends AppTestBase {
 
     @Test
     public void typedNumberWithoutBluetoothStartsTheRide() throws Exception {
-        rider(this, 10f);
+        rider(10f);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         InputActivity input = open(InputActivity.class);
         input.findViewById(R.id.tv_sure_number).performClick();
@@ -56,7 +55,7 @@ public class RideJobsTest extends AppTestBase {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         type(open(InputActivity.class), "100001");
         assertEquals(3, started(ActivityOfBuyTime.class).getIntExtra("flag", 0));
-        rider(this, 10f);
+        rider(10f);
         type(open(InputActivity.class), "999999");
         idleUntil(() -> "车辆不存在".equals(ShadowToast.getTextOfLatestToast()));
         type(open(InputActivity.class), "100001");
@@ -68,7 +67,7 @@ public class RideJobsTest extends AppTestBase {
 
     @Test
     public void scanScreenHelpInputCodeAndScannedCodeUnlocksByGprs() throws Exception {
-        rider(this, 10f);
+        rider(10f);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         ActivityZxing scan = open(ActivityZxing.class);
         scan.findViewById(R.id.tv_title_right).performClick();
@@ -83,7 +82,7 @@ public class RideJobsTest extends AppTestBase {
 
     @Test
     public void progressScreenMovesAndOpensTheRide() throws Exception {
-        openRide(rider(this, 10f));
+        openRide(rider(10f));
         ActivityProgressBar wait = open(ActivityProgressBar.class);
         ProgressBar bar = wait.findViewById(R.id.progressBar_id);
         idleUntil(() -> bar.getProgress() > 0);
@@ -92,7 +91,7 @@ public class RideJobsTest extends AppTestBase {
 
     @Test
     public void rideShowsNearbyParksRunsTheTimerAndOpensTheLock() throws Exception {
-        openRide(rider(this, 10f));
+        openRide(rider(10f));
         ActivityUseCar ride = ride();
         assertEquals("100001", text(ride, R.id.tv_bike_number));
         locate(39.9090, 116.3980);
@@ -109,7 +108,7 @@ public class RideJobsTest extends AppTestBase {
 
     @Test
     public void returnOutsideAParkFailsAndInsideShowsTheRideSummary() throws Exception {
-        openRide(rider(this, 0.5f));
+        openRide(rider(0.5f));
         ActivityUseCar ride = ride();
         locate(39.9500, 116.4500);
         returnBike(ride);
@@ -149,24 +148,10 @@ public class RideJobsTest extends AppTestBase {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** An account that may ride: deposit paid (startPayDeposit, then confirmed) and a balance; prefs as the wallet keeps them. */
-    static String rider(AppTestBase test, float balance) throws Exception {
-        String token = test.login("13800138005");
-        get(test, "startPayDeposit?token=" + token + "&charge=199&payType=1");
-        test.server.pay(token);
-        test.server.credit(token, balance);
-        test.app.getSharedPreferences("data", 0).edit().putFloat("deposit", 199f).commit();
-        return token;
-    }
-
     /** Opens a ride on bike 100001 as the unlock screens do. */
     private void openRide(String token) throws Exception {
-        get(this, "rentBike?token=" + token + "&bikeNo=100001");
+        call("rentBike?token=" + token + "&bikeNo=100001");
         prefs().edit().putString("bikenumber", "100001").commit();
-    }
-
-    private static void get(AppTestBase test, String api) throws Exception {
-        new URL("http://127.0.0.1:" + test.server.port() + "/api/" + api).openStream().close();
     }
 
     private SharedPreferences prefs() {

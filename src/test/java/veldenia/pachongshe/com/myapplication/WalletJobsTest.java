@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,9 +47,7 @@ public class WalletJobsTest extends AppTestBase {
 
     @Test
     public void walletRefundsBalanceAndDeposit() throws Exception {
-        String token = login("13800138002");
-        payDeposit(token);
-        server.credit(token, 12.5f);
+        rider(12.5f);
         ActivityOfMyWallet wallet = openWallet();
         assertEquals(View.GONE, wallet.findViewById(R.id.btn_deposit).getVisibility());
         assertEquals(View.VISIBLE, wallet.findViewById(R.id.btn_deposit_money).getVisibility());
@@ -148,12 +145,6 @@ public class WalletJobsTest extends AppTestBase {
         return started(ActivityCashPledgeSuccess.class);
     }
 
-    /** Pays the deposit as the payment provider would confirm it. */
-    private void payDeposit(String token) throws Exception {
-        new URL("http://127.0.0.1:" + server.port() + "/api/startPayDeposit?token=" + token + "&charge=199&payType=2")
-                .openStream().close();
-        server.pay(token);
-    }
 
     private Intent payAnswer(int errCode) {
         return new Intent(app, WXPayEntryActivity.class)
