@@ -1,7 +1,5 @@
 package veldenia.pachongshe.com.myapplication.Bean;
 
-import java.util.List;
-
 public class ReturnMoneyBean extends BaseBean {
     private DataBean data;
 
@@ -9,13 +7,7 @@ public class ReturnMoneyBean extends BaseBean {
         return data;
     }
 
-    public static class DataBean {
-        private List<ListBean> list;
-
-        public List<ListBean> getList() {
-            return list;
-        }
-
+    public static class DataBean extends ListData<DataBean.ListBean> {
         public static class ListBean {
             private float money;
             private int step;
