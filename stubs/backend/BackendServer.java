@@ -140,6 +140,10 @@ public class BackendServer implements HttpHandler {
         consume(a, balance, "余额充值", 1);
     }
 
+    public synchronized List<Map<String, String>> reports() {
+        return new ArrayList<>(reports);
+    }
+
     public synchronized String login(String mobile) {
         String host = "127.0.0.1:" + port();
         api("loginSendSms", query("mobile=" + mobile), host);

@@ -264,7 +264,7 @@ public class ActivityUseCar extends Activity implements View.OnClickListener, AM
     }
 
     @Override
-    @OnClick({R.id.btn_lock, R.id.btn_repair_bike, R.id.btn_returncar})
+    @OnClick({R.id.btn_lock, R.id.btn_repair_bike, R.id.btn_returncar, R.id.iv_back})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_repair_bike:
@@ -553,6 +553,7 @@ public class ActivityUseCar extends Activity implements View.OnClickListener, AM
                 aMapLocation.getLocationType();//获取当前定位结果来源
                 latitude = aMapLocation.getLatitude();//获取纬度
                 longitude = aMapLocation.getLongitude();//获取经度
+                pref.edit().putString("latitude", String.valueOf(latitude)).putString("longitude", String.valueOf(longitude)).commit();
                 aMapLocation.getAccuracy();//获取精度信息
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date date = new Date(aMapLocation.getTime());

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 public class RideJobsTest extends AppTestBase {
@@ -104,6 +105,8 @@ public class RideJobsTest extends AppTestBase {
         ride.findViewById(R.id.btn_lock).performClick();
         idleUntil(() -> "自行车解锁成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ride.findViewById(R.id.iv_back).performClick();
+        assertTrue(ride.isFinishing());
     }
 
     @Test
@@ -126,8 +129,11 @@ public class RideJobsTest extends AppTestBase {
 
     @Test
     public void repairTogglesPartsTakesTheScannedNumberAndSubmits() throws Exception {
-        login("13800138005");
-        ActivityOfRepair repair = open(ActivityOfRepair.class);
+        openRide(rider(10f));
+        ActivityUseCar ride = ride();
+        locate(39.9151, 116.4041);
+        ride.findViewById(R.id.btn_repair_bike).performClick();
+        ActivityOfRepair repair = Robolectric.buildActivity(ActivityOfRepair.class, started(ActivityOfRepair.class)).setup().get();
         repair.findViewById(R.id.btn_repair_tj).performClick();
         assertEquals("请输入单车号", ShadowToast.getTextOfLatestToast());
         Button brake = repair.findViewById(R.id.btn_zd);
@@ -146,6 +152,8 @@ public class RideJobsTest extends AppTestBase {
         repair.findViewById(R.id.btn_repair_tj).performClick();
         started(ActivityRepairSuccess.class);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        Map<String, String> report = server.reports().get(0);
+        assertEquals(List.of("39.9151", "116.4041"), List.of(report.get("latitude"), report.get("longitude")));
     }
 
     /** Opens a ride on bike 100001 as the unlock screens do. */
