@@ -1,4 +1,4 @@
-// Stands in for the app's backend: a small in-process HTTP server (port 81 API) with in-memory state.
+// Stands in for the app's backend: a small in-process HTTPS server (port 81 API) with in-memory state.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -6,16 +6,24 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -30,6 +38,10 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import javax.imageio.ImageIO;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class BackendServer implements HttpHandler {
 
@@ -67,7 +79,8 @@ public class BackendServer implements HttpHandler {
             "applyBalanceReturn", "applyDepositReturn", "getConsumeList", "getReturnProgress", "getOrderList",
             "getOrderDetail", "sendBrokenReport");
 
-    private final HttpServer server;
+    private final HttpsServer server;
+    private final ServerSocket tunnel;
     private final Random random = new Random();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, Account> tokens = new HashMap<>();
@@ -81,8 +94,9 @@ public class BackendServer implements HttpHandler {
     private final List<Map<String, String>> reports = new ArrayList<>();
     private int payments;
 
-    private BackendServer(HttpServer server) {
+    private BackendServer(HttpsServer server, ServerSocket tunnel) {
         this.server = server;
+        this.tunnel = tunnel;
         prices.put("普通单车", 1.0f);
         prices.put("助力车", 2.0f);
         Park p1 = new Park(39.9087, 116.3975, 200);
@@ -98,18 +112,66 @@ public class BackendServer implements HttpHandler {
         articles.add(new Article(9, 2, "押金协议", "用户交纳押金后方可用车，押金可随时申请退还，退款约三个工作日到账。"));
     }
 
+    /** Serves HTTPS with stubs/backend/backend.p12 (its SAN lists the app's hosts), reached through a CONNECT tunnel set as https.proxyHost. */
     public static BackendServer start() {
         try {
-            HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            BackendServer b = new BackendServer(s);
+            char[] pass = "changeit".toCharArray();
+            KeyStore ks = KeyStore.getInstance("PKCS12", "SUN");
+            try (InputStream in = new FileInputStream("stubs/backend/backend.p12")) {
+                ks.load(in, pass);
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            kmf.init(ks, pass);
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+            tmf.init(ks);
+            SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
+            ctx.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+            HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            s.setHttpsConfigurator(new HttpsConfigurator(ctx));
+            BackendServer b = new BackendServer(s, new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1")));
             s.createContext("/", b);
             s.start();
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(b.port()));
+            daemon(b::tunnel);
+            HttpsURLConnection.setDefaultSSLSocketFactory(ctx.getSocketFactory());
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(b.tunnel.getLocalPort()));
             return b;
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        } catch (IOException | GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
+    }
+
+    /** The https.proxyHost: answers each CONNECT, whatever host it names, and pipes the bytes both ways to the HTTPS port. */
+    private void tunnel() {
+        try {
+            while (true) {
+                Socket c = tunnel.accept(), s = new Socket("127.0.0.1", port());
+                daemon(() -> pipe(s, c, false));
+                daemon(() -> pipe(c, s, true));
+            }
+        } catch (IOException closed) {
+            // stop()
+        }
+    }
+
+    /** Copies one way until a side hangs up, then closes both; from the client it first reads the CONNECT head and answers it. */
+    private static void pipe(Socket from, Socket to, boolean connect) {
+        try (from; to) {
+            InputStream in = from.getInputStream();
+            for (int last = 0; connect && last != 0x0d0a0d0a; last = last << 8 | in.read()) {
+                if (last == -1) return;
+            }
+            if (connect) from.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            in.transferTo(to.getOutputStream());
+        } catch (IOException closed) {
+            // by the other way
+        }
+    }
+
+    private static void daemon(Runnable r) {
+        Thread t = new Thread(r, "backend-tunnel");
+        t.setDaemon(true);
+        t.start();
     }
 
     public int port() {
@@ -118,8 +180,13 @@ public class BackendServer implements HttpHandler {
 
     public void stop() {
         server.stop(0);
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        try {
+            tunnel.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
     }
 
     public synchronized String smsCode(String mobile) {
@@ -262,7 +329,7 @@ public class BackendServer implements HttpHandler {
                 for (Article x : articles) if (String.valueOf(x.cid).equals(q.get("cid"))) all.add(x);
                 List<JsonObject> list = new ArrayList<>();
                 for (Article x : page(all, q, "pageSize"))
-                    list.add(obj("title", x.title, "url", "http://" + host + "/api/viewArticle?id=" + x.id));
+                    list.add(obj("title", x.title, "url", "https://" + host + "/api/viewArticle?id=" + x.id));
                 return list(list);
             }
             case "startPayDeposit":
@@ -358,7 +425,7 @@ public class BackendServer implements HttpHandler {
 
     private JsonObject profile(Account a, String token, String host) {
         return answer(1, "", obj("token", token, "name", a.name, "nickname", a.nickname,
-                "avatar", "http://" + host + "/upload/" + a.avatar, "mobile", a.mobile, "cardId", a.cardId,
+                "avatar", "https://" + host + "/upload/" + a.avatar, "mobile", a.mobile, "cardId", a.cardId,
                 "createTime", a.createTime, "realNameStatus", a.realNameStatus, "gender", a.gender, "balance", a.balance,
                 "deposit", a.deposit, "depositNeed", a.depositNeed, "lastLoginTime", a.lastLoginTime));
     }

@@ -17,7 +17,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -179,7 +178,7 @@ public class ActivityBindMobile extends BaseActivity implements  View.OnClickLis
 
     private void bindmobilecode() {
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("http://cloud.example:81/api/");
+        stringBuilder.append("https://cloud.example:81/api/");
         stringBuilder.append("bindMobile");
         stringBuilder.append("?token=");
         stringBuilder.append(token);
@@ -189,7 +188,7 @@ public class ActivityBindMobile extends BaseActivity implements  View.OnClickLis
         stringBuilder.append(Uri.encode(et_register_verCode.getText().toString()));
         String url = stringBuilder.toString();
 
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = ZylApplication.getInstance().getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -202,6 +201,7 @@ public class ActivityBindMobile extends BaseActivity implements  View.OnClickLis
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 LogUtils.i("CodeError", volleyError);
+                Toastutil.myToast(getApplicationContext(), getString(R.string.connectToServerFail_tryAgainLaterPlease));
 
             }
         });
@@ -253,12 +253,12 @@ public class ActivityBindMobile extends BaseActivity implements  View.OnClickLis
         Boolean isPhoneNum = PhoneUtils.judgePhoneNum(mobile);
         if (isPhoneNum) {
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("http://cloud.example:81/api/");
+            stringBuilder.append("https://cloud.example:81/api/");
             stringBuilder.append("loginSendSms");
             stringBuilder.append("?mobile=");
             stringBuilder.append(mobile);
             String getCodeUrl = stringBuilder.toString();
-            RequestQueue mQueue = Volley.newRequestQueue(this);
+            RequestQueue mQueue = ZylApplication.getInstance().getRequestQueue();
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(getCodeUrl, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {

@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -54,9 +53,9 @@ public class ActivityBlueProgressBar extends MPermissionsActivity {
     private String blePassword;
     private String bikenumber;
     private boolean isRefreshing = false;
-    private List<BluetoothDevice> bluetoothDeviceList = new ArrayList<>();
-    private List<BleDevice> bleDeviceList = new ArrayList<>();
-    private List<BleDevice> adapterList = new ArrayList<>();//rssi后的数组
+    private List<BluetoothDevice> bluetoothDeviceList = Collections.synchronizedList(new ArrayList<BluetoothDevice>());
+    private List<BleDevice> bleDeviceList = Collections.synchronizedList(new ArrayList<BleDevice>());
+    private List<BleDevice> adapterList = Collections.synchronizedList(new ArrayList<BleDevice>());//rssi后的数组
     private DeviceAdapter adapter;
     private Comparator comp;
     private BluetoothAdapter bluetoothAdapter;
@@ -216,6 +215,7 @@ public class ActivityBlueProgressBar extends MPermissionsActivity {
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
+        unregisterReceiver(broadcastReceiver);
         if (connection != null) {
             unbindService(connection);
             connection = null;
@@ -246,9 +246,9 @@ public class ActivityBlueProgressBar extends MPermissionsActivity {
     }
 
     private void rentBike() {
-        String getCodeUrl = "http://api.bikerental.example:81/api/rentBikeV2" + "?token=" + token1 + "&bikeNo=" + bikenumber+"&gprsOpen="+1;
+        String getCodeUrl = "https://api.bikerental.example:81/api/rentBikeV2" + "?token=" + token1 + "&bikeNo=" + bikenumber+"&gprsOpen="+1;
         LogUtils.i("rentBikeV2 bikeNo=" + bikenumber);
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = ZylApplication.getInstance().getRequestQueue();
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(getCodeUrl, null, new Response.Listener<JSONObject>() {
             @Override
@@ -336,6 +336,7 @@ public class ActivityBlueProgressBar extends MPermissionsActivity {
                 isRefreshing = false;
                 bluetoothAdapter.stopLeScan(leScanCallback);
                 ZylApplication.getInstance().getBluetoothLeService().connect(address);
+                unregisterReceiver(broadcastReceiver); // registered in onCreate: once is enough
                 registerReceiver(broadcastReceiver, SampleGattAttributes.makeGattUpdateIntentFilter());
             }
         }, 5000);
@@ -442,8 +443,8 @@ public class ActivityBlueProgressBar extends MPermissionsActivity {
     }
 
     private void getCurrentOpeningBikeStatus() {
-        String getCodeUrl = "http://api.bikerental.example:81/api/getCurrentOpeningBikeStatus" + "?token=" + token1;
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        String getCodeUrl = "https://api.bikerental.example:81/api/getCurrentOpeningBikeStatus" + "?token=" + token1;
+        RequestQueue mQueue = ZylApplication.getInstance().getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(getCodeUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {

@@ -10,7 +10,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -54,8 +53,8 @@ public class ActivityChargingRule extends BaseActivity {
     }
 
     private void initList() {
-        String url = "http://api.bikeservice.example:81/api/getBikeTypes";
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        String url = "https://api.bikeservice.example:81/api/getBikeTypes";
+        RequestQueue mQueue = ZylApplication.getInstance().getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -79,10 +78,10 @@ public class ActivityChargingRule extends BaseActivity {
         int code = b.getCode();
         int r = coupons.getR();
         if (1 == r) {
-            mycoupons = coupons.getData().getList();
             if (coupons.getData() == null || coupons.getData().getList().size() == 0) {
 
             } else {
+                mycoupons = coupons.getData().getList();
                 adapter = new CouponsAdapter(mycoupons);
                 lv_charging_rule.setAdapter(adapter);
             }

@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -97,7 +96,7 @@ public class ActivityDepositRecharge extends BaseActivity {
                 break;
             case R.id.tv_user_buy_agreement:
                 Intent intent = new Intent(this, WebActivity.class);
-                String getuser = "http://api.bikeservice.example:81/api/viewArticle?id=9";
+                String getuser = "https://api.bikeservice.example:81/api/viewArticle?id=9";
                 intent.putExtra("url",getuser);
                 intent.putExtra("title", "充值协议");
                 startActivity(intent);
@@ -113,8 +112,8 @@ public class ActivityDepositRecharge extends BaseActivity {
     @RequiresApi(api = Build.VERSION_CODES.N)
     private void startPayBalance(final int payType) {
         float f = depositNeed - charge;
-        String getUrl = "http://api.bikeservice.example:81/api/startPayDeposit" + "?token=" + pref.getString("token", "") + "&charge=" + f + "&payType=" + payType;
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        String getUrl = "https://api.bikeservice.example:81/api/startPayDeposit" + "?token=" + pref.getString("token", "") + "&charge=" + f + "&payType=" + payType;
+        RequestQueue mQueue = ZylApplication.getInstance().getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(getUrl, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -132,6 +131,7 @@ public class ActivityDepositRecharge extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 LogUtils.i("CodeError", volleyError);
+                Toastutil.myToast(getApplicationContext(), getString(R.string.connectToServerFail_tryAgainLaterPlease));
             }
         });
         mQueue.add(jsonObjectRequest);

@@ -11,7 +11,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -54,8 +53,8 @@ public class ActivityGuideToUse extends BaseActivity implements View.OnClickList
         getAdvertises();
     }
     private void getAdvertises() {
-        String getCodeUrl = "http://api.bikeservice.example:81/api/getArticleList"+ "?cid=1&page=1&pageSize=10";
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        String getCodeUrl = "https://api.bikeservice.example:81/api/getArticleList"+ "?cid=1&page=1&pageSize=10";
+        RequestQueue mQueue = ZylApplication.getInstance().getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(getCodeUrl, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -80,10 +79,10 @@ public class ActivityGuideToUse extends BaseActivity implements View.OnClickList
         if (coupons != null) {
             int r = coupons.getR();
             if (r == 1) {
-                mycoupons = coupons.getData().getList();
                 if (coupons.getData() == null || coupons.getData().getList().size() == 0) {
 
                 } else {
+                    mycoupons = coupons.getData().getList();
                     adapter = new CouponsAdapter(mycoupons);
                     lv_guide.setAdapter(adapter);
                 }

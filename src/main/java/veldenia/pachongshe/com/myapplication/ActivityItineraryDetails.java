@@ -9,7 +9,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -77,8 +76,8 @@ public class ActivityItineraryDetails extends BaseActivity  {
 
     }
     private void getOrder() {
-        String getOrderUrl = "http://api.bikeservice.example:81/api/getOrderDetail" + "?token=" + token + "&id="+id;
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        String getOrderUrl = "https://api.bikeservice.example:81/api/getOrderDetail" + "?token=" + token + "&id="+id;
+        RequestQueue mQueue = ZylApplication.getInstance().getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(getOrderUrl, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -90,6 +89,7 @@ public class ActivityItineraryDetails extends BaseActivity  {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 LogUtils.i("CodeError", volleyError);
+                Toastutil.myToast(getApplicationContext(), getString(R.string.connectToServerFail_tryAgainLaterPlease));
             }
         });
         mQueue.add(jsonObjectRequest);

@@ -13,7 +13,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -113,8 +112,8 @@ public class ActivityOfMyWallet extends BaseActivity {
          /*
        钱包
         */
-        String getUrl = "http://api.example:81/api/applyDepositReturn?token=" +pref.getString("token","");
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        String getUrl = "https://api.example:81/api/applyDepositReturn?token=" +pref.getString("token","");
+        RequestQueue mQueue = ZylApplication.getInstance().getRequestQueue();
         final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(getUrl, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -165,8 +164,8 @@ public class ActivityOfMyWallet extends BaseActivity {
          /*
        钱包
         */
-        String getUrl = "http://api.example:81/api/applyBalanceReturn?token=" + pref.getString("token","");
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        String getUrl = "https://api.example:81/api/applyBalanceReturn?token=" + pref.getString("token","");
+        RequestQueue mQueue = ZylApplication.getInstance().getRequestQueue();
         final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(getUrl, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -260,9 +259,9 @@ public class ActivityOfMyWallet extends BaseActivity {
 
 
     private void getAccountInfo() {
-        String url = "http://api.example:81/api/getAccountInfo?token=" + pref.getString("token", null)+"&login=0";
+        String url = "https://api.example:81/api/getAccountInfo?token=" + pref.getString("token", null)+"&login=0";
 
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = ZylApplication.getInstance().getRequestQueue();
         final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null,
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -254,9 +253,9 @@ public class ActivityOfRepair extends BaseActivity implements View.OnClickListen
          *
          * 提交报修问题
          */
-        String url = "http://api.example:81/api/sendBrokenReport?token=" + token+"&notes="+Uri.encode(et_bike_bad.getText().toString())+"&bikeNo="+Uri.encode(et_put_bike_code.getText().toString())+"&parts="+s
+        String url = "https://api.example:81/api/sendBrokenReport?token=" + token+"&notes="+Uri.encode(et_bike_bad.getText().toString())+"&bikeNo="+Uri.encode(et_put_bike_code.getText().toString())+"&parts="+s
                 +"&latitude="+latitude+"&longitude="+longitude;
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = ZylApplication.getInstance().getRequestQueue();
         final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -270,6 +269,7 @@ public class ActivityOfRepair extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         LogUtils.i("CodeError", volleyError);
+                        Toastutil.myToast(getApplicationContext(), getString(R.string.connectToServerFail_tryAgainLaterPlease));
                     }
                 });
         mQueue.add(jsonObjectRequest);

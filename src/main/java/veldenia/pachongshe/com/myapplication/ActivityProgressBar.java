@@ -11,7 +11,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
 
@@ -53,7 +52,7 @@ public class ActivityProgressBar extends BaseActivity{
                         handler.sendMessage(msg);
                         Thread.sleep(500);
                             i +=20 ;
-                            if(i==100){
+                            if(i==100 && !isFinishing()){
                                 Intent intent = new Intent(ActivityProgressBar.this,ActivityUseCar.class);
                                 startActivity(intent);
                                 finish();
@@ -85,8 +84,8 @@ public class ActivityProgressBar extends BaseActivity{
         }
     };
     private void getCurrentOpeningBikeStatus(){
-        String getCodeUrl= "http://cloud.bikerental.example:81/api/getCurrentOpeningBikeStatus?token="+token;
-        RequestQueue mQueue = Volley.newRequestQueue(ActivityProgressBar.this);
+        String getCodeUrl= "https://cloud.bikerental.example:81/api/getCurrentOpeningBikeStatus?token="+token;
+        RequestQueue mQueue = ZylApplication.getInstance().getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(getCodeUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -104,6 +103,7 @@ public class ActivityProgressBar extends BaseActivity{
         mQueue.add(jsonObjectRequest);
     }
     private void parse1(String json) {
+        if (isFinishing()) return; // an earlier answer already opened the ride screen
         Gson gson = new Gson();
         getCurrentOpenBikeBean = gson.fromJson(json, GetCurrentOpenBikeBean.class);
         String msg = getCurrentOpenBikeBean.getMsg();

@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -112,8 +111,8 @@ public class ActivityTransactionDetails extends BaseActivity{
     }
     private void initList() {
         mycoupons = null;
-        String url = "http://cloud.bikerental.example:81/api/getConsumeList?token=" + token + "&filter=0&page=1&pageSize=10";
-        RequestQueue mQueue = Volley.newRequestQueue(ActivityTransactionDetails.this);
+        String url = "https://cloud.bikerental.example:81/api/getConsumeList?token=" + token + "&filter=0&page=1&pageSize=10";
+        RequestQueue mQueue = ZylApplication.getInstance().getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.POST, url, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
@@ -137,8 +136,8 @@ public class ActivityTransactionDetails extends BaseActivity{
         int code = baseBean.getCode(); //1 是提示登录
         int r = consumeBean.getR();
         if (1 == r) {
-            mycoupons = consumeBean.getData().getList();
             if (consumeBean.getData() !=null && consumeBean.getData().getList().size() != 0) {
+                mycoupons = consumeBean.getData().getList();
                 //            inflate的View和BaseAdapter关联
                 adapter = new CouponsAdapter(mycoupons);
                 lv_transaction_details.setAdapter(adapter);
@@ -208,8 +207,8 @@ public class ActivityTransactionDetails extends BaseActivity{
         TextView content_time_ds;
     }
     private void returnmoney() {
-        String url = "http://cloud.bikerental.example:81/api/getReturnProgress?token=" + token + "&page=1&pageSize=10";
-        RequestQueue mQueue = Volley.newRequestQueue(ActivityTransactionDetails.this);
+        String url = "https://cloud.bikerental.example:81/api/getReturnProgress?token=" + token + "&page=1&pageSize=10";
+        RequestQueue mQueue = ZylApplication.getInstance().getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.POST, url, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
@@ -311,6 +310,7 @@ public class ActivityTransactionDetails extends BaseActivity{
                 vh.content_time.setText(DateUtils.times(returndata.getStep1Time()));
                 vh.content_time_s.setText(DateUtils.times(returndata.getStep2Time()));
                 vh.content_time_ing.setText(DateUtils.times(returndata.getStep3Time()));
+                vh.content_time_y.setText(DateUtils.times(returndata.getEstimateFinishTime()));
                 vh.content_time_ds.setText(DateUtils.times(returndata.getStep4Time()));
                 vh.image_d.setBackgroundResource(R.mipmap.icon_return_d);
                 vh.image_d_s.setBackgroundResource(R.mipmap.icon_return_d);

@@ -13,7 +13,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -92,8 +91,8 @@ public class ActivityTravelRecord extends BaseActivity {
     }
 
     private void getOrder() {
-        String getOrderUrl = "http://bike.example:81/api/getOrderList?token=" + token + "&page=" + page + "&pagesize=" + pageSize;
-        RequestQueue mQueue = Volley.newRequestQueue(ActivityTravelRecord.this);
+        String getOrderUrl = "https://bike.example:81/api/getOrderList?token=" + token + "&page=" + page + "&pagesize=" + pageSize;
+        RequestQueue mQueue = ZylApplication.getInstance().getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(getOrderUrl, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -106,6 +105,7 @@ public class ActivityTravelRecord extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 LogUtils.i("CodeError", volleyError);
+                Toastutil.myToast(getApplicationContext(), getString(R.string.connectToServerFail_tryAgainLaterPlease));
             }
         });
         mQueue.add(jsonObjectRequest);

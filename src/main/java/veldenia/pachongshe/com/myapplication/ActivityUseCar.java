@@ -35,7 +35,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -159,6 +158,7 @@ public class ActivityUseCar extends Activity implements View.OnClickListener, AM
             Handler handler = new Handler();
             Runnable runnable = new Runnable() {
                 public void run() {
+                    if (isDestroyed()) return;
                     startTime += 1;
                     c_have_used_time.setText(DateUtils.getTime(startTime));
                     handler.postDelayed(this, 1000);//设置延迟时间，此处是1秒
@@ -170,6 +170,7 @@ public class ActivityUseCar extends Activity implements View.OnClickListener, AM
             Handler handler = new Handler();
             Runnable runnable = new Runnable() {
                 public void run() {
+                    if (isDestroyed()) return;
                     startTime += 1;
                     c_have_used_time.setText(DateUtils.getTime(startTime));
                     handler.postDelayed(this, 1000);//设置延迟时间，此处是1秒
@@ -212,8 +213,8 @@ public class ActivityUseCar extends Activity implements View.OnClickListener, AM
     }
 
     private void returnBike() {
-        String url = "http://api.example:81/api/returnBike?token=" + token + "&longitude=" + longitude + "&latitude=" + latitude;
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        String url = "https://api.example:81/api/returnBike?token=" + token + "&longitude=" + longitude + "&latitude=" + latitude;
+        RequestQueue mQueue = ZylApplication.getInstance().getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
@@ -360,8 +361,8 @@ public class ActivityUseCar extends Activity implements View.OnClickListener, AM
     }
 
     private void openbike() {
-        String url = "http://api.example:81/api/openMyBike?token=" + token;
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        String url = "https://api.example:81/api/openMyBike?token=" + token;
+        RequestQueue mQueue = ZylApplication.getInstance().getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -515,8 +516,8 @@ public class ActivityUseCar extends Activity implements View.OnClickListener, AM
     }
 
     private void getNearbyBikeParks() {
-        String getCodeUrl = "http://api.example:81/api/getNearbyBikeParks?longitude=" + longitude + "&latitude=" + latitude + "&distance=500000";
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        String getCodeUrl = "https://api.example:81/api/getNearbyBikeParks?longitude=" + longitude + "&latitude=" + latitude + "&distance=500000";
+        RequestQueue mQueue = ZylApplication.getInstance().getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(getCodeUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -570,14 +571,14 @@ public class ActivityUseCar extends Activity implements View.OnClickListener, AM
                 aMapLocation.getAdCode();//地区编码
 
                 //显示我的位置标记
-                mapLocationListener.onLocationChanged(aMapLocation); // 显示系统小蓝点
+                if (mapLocationListener != null) mapLocationListener.onLocationChanged(aMapLocation); // 显示系统小蓝点
                 if (isFirstLoc) {
                     //将地图移动到定位点
                     aMap.moveCamera(CameraUpdateFactory.zoomTo(17));
                     aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude())));
-                    mapLocationListener.onLocationChanged(aMapLocation);
+                    if (mapLocationListener != null) mapLocationListener.onLocationChanged(aMapLocation);
                     StringBuffer buffer = new StringBuffer();
-                    buffer.append(aMapLocation.getCountry() + aMapLocation.getProvince() + aMapLocation.getCity() + aMapLocation.getProvince() + aMapLocation.getDistrict() + aMapLocation.getStreet() + aMapLocation.getStreetNum());
+                    buffer.append(aMapLocation.getCountry() + aMapLocation.getProvince() + aMapLocation.getCity() + aMapLocation.getDistrict() + aMapLocation.getStreet() + aMapLocation.getStreetNum());
                     Toast.makeText(getApplicationContext(), buffer.toString(), Toast.LENGTH_LONG).show();
                     isFirstLoc = false;
                     //首次定位后加载附近的停车点

@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -204,8 +203,8 @@ public class ActivityZxing extends BaseActivity{
 
     String bleMac;
     private void rentBike(String bikeNo) {
-        String getCodeUrl = "http://bike-cloud.example:81/api/rentBikeV2?token=" + token + "&bikeNo=" + Uri.encode(bikeNo)+"&gprsOpen=1";
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        String getCodeUrl = "https://bike-cloud.example:81/api/rentBikeV2?token=" + token + "&bikeNo=" + Uri.encode(bikeNo)+"&gprsOpen=1";
+        RequestQueue mQueue = ZylApplication.getInstance().getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(getCodeUrl, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -218,6 +217,7 @@ public class ActivityZxing extends BaseActivity{
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 LogUtils.i("CodeError", volleyError);
+                Toastutil.myToast(getApplicationContext(), getString(R.string.connectToServerFail_tryAgainLaterPlease));
             }
         });
         mQueue.add(jsonObjectRequest);
@@ -254,8 +254,8 @@ public class ActivityZxing extends BaseActivity{
 
     byte[] bleSecretKey1=null;
     private void bluerentBike(String bikeNo) {
-        String getCodeUrl = "http://bike-cloud.example:81/api/rentBikeV2?token=" + token + "&bikeNo=" + Uri.encode(bikeNo)+"&gprsOpen=0";
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        String getCodeUrl = "https://bike-cloud.example:81/api/rentBikeV2?token=" + token + "&bikeNo=" + Uri.encode(bikeNo)+"&gprsOpen=0";
+        RequestQueue mQueue = ZylApplication.getInstance().getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(getCodeUrl, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -268,6 +268,7 @@ public class ActivityZxing extends BaseActivity{
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 LogUtils.i("CodeError", volleyError);
+                Toastutil.myToast(getApplicationContext(), getString(R.string.connectToServerFail_tryAgainLaterPlease));
             }
         });
         mQueue.add(jsonObjectRequest);

@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -119,8 +118,8 @@ public class InputActivity extends BaseActivity implements TextWatcher {
     }
 
     private void rentBike(String bikeNo) {
-        String getCodeUrl = "http://bike-cloud.example:81/api/rentBike?token=" + token + "&bikeNo=" + Uri.encode(bikeNo);
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        String getCodeUrl = "https://bike-cloud.example:81/api/rentBike?token=" + token + "&bikeNo=" + Uri.encode(bikeNo);
+        RequestQueue mQueue = ZylApplication.getInstance().getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(getCodeUrl, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -132,6 +131,7 @@ public class InputActivity extends BaseActivity implements TextWatcher {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 LogUtils.i("CodeError", volleyError);
+                Toastutil.myToast(getApplicationContext(), getString(R.string.connectToServerFail_tryAgainLaterPlease));
             }
         });
         mQueue.add(jsonObjectRequest);
@@ -166,9 +166,9 @@ public class InputActivity extends BaseActivity implements TextWatcher {
     }
 
     private void bluerentBike(String bikeNo) {
-        String getCodeUrl = "http://bike-cloud.example:81/api/rentBikeV2?token=" + token + "&bikeNo=" + Uri.encode(bikeNo)+"&gprsOpen=0";
+        String getCodeUrl = "https://bike-cloud.example:81/api/rentBikeV2?token=" + token + "&bikeNo=" + Uri.encode(bikeNo)+"&gprsOpen=0";
 
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = ZylApplication.getInstance().getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(getCodeUrl, null,
 
                 new Response.Listener<JSONObject>() {
@@ -182,6 +182,7 @@ public class InputActivity extends BaseActivity implements TextWatcher {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 LogUtils.i("CodeError", volleyError);
+                Toastutil.myToast(getApplicationContext(), getString(R.string.connectToServerFail_tryAgainLaterPlease));
             }
         });
         mQueue.add(jsonObjectRequest);

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,6 +17,7 @@ public class ZylApplication extends Application {
     private static Activity mainActivity;
     private final List<Activity> activityList = new ArrayList<>();
     private BluetoothLeService bluetoothLeService;
+    private RequestQueue requestQueue;
 
     @Override
     public void onCreate() {
@@ -23,6 +27,14 @@ public class ZylApplication extends Application {
 
     public static ZylApplication getInstance() {
         return instance;
+    }
+
+    /** One request queue for the whole app, so its dispatcher threads are started once. */
+    public RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
     }
 
     public void addActivity(Activity activity) {

@@ -3,16 +3,21 @@ package veldenia.pachongshe.com.myapplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import veldenia.pachongshe.com.myapplication.wxapi.WXEntryActivity;
@@ -36,23 +41,35 @@ public class AccountJobsTest extends AppTestBase {
     public void mainMenuOpensItsScreensAndRefreshesTheAvatar() throws Exception {
         // an account with no stored mobile (as after a WeChat login)
         data().edit().putString("token", server.login("13800138001")).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         idleUntil(() -> data().getString("avatar", "").length() > 0);
-        assertEquals("http://bike-service.example:81/upload/avatar1.png", data().getString("avatar", ""));
+        assertEquals("https://bike-service.example:81/upload/avatar1.png", data().getString("avatar", ""));
         main.findViewById(R.id.rl_my_schedule).performClick();
         started(ActivityTravelRecord.class);
         main.findViewById(R.id.rl_Guide_to_use).performClick();
         started(ActivityGuideToUse.class);
         main.findViewById(R.id.rl_my_wallet).performClick();
-        // started intents pop last-first: the wallet, then the bind screen started before it
-        started(ActivityOfMyWallet.class);
-        started(ActivityBindMobile.class);
+        // no mobile yet: the bind screen, and not the wallet too
+        assertEquals(ActivityBindMobile.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
         main.findViewById(R.id.rl_baoxiu).performClick();
         started(ActivityOfRepair.class);
         main.findViewById(R.id.rl_about_us).performClick();
         started(ActivityOfAboutOur.class);
         main.findViewById(R.id.head_image).performClick();
         started(PeopleCenterActivity.class);
+        // each resume asks for the account again, on the one request queue; an answer to a left menu is dropped
+        long dispatchers = dispatchers();
+        screen.pause().resume().pause().resume();
+        assertEquals(dispatchers, dispatchers());
+        screen.pause().stop().destroy();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     @Test
@@ -129,9 +146,12 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void wechatAuthCancelledShowsItsText() throws Exception {
-        Robolectric.buildActivity(WXEntryActivity.class, wechatAuth(BaseResp.ErrCode.ERR_USER_CANCEL)).setup();
+    public void wechatAuthCancelledShowsItsTextAndAFailedLoginIsToasted() throws Exception {
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, wechatAuth(BaseResp.ErrCode.ERR_USER_CANCEL)).setup().get().isFinishing());
         assertEquals("errcode_cancel", ShadowToast.getTextOfLatestToast());
+        server.stop();
+        Robolectric.buildActivity(WXEntryActivity.class, wechatAuth(BaseResp.ErrCode.ERR_OK)).setup();
+        toast("连接服务器失败，请稍后再试");
     }
 
     @Test

@@ -81,6 +81,6 @@ public abstract class AppTestBase {
 
     /** Calls the backend as a screen would, to set up the account's state. */
     protected void call(String api) throws Exception {
-        new URL("http://127.0.0.1:" + server.port() + "/api/" + api).openStream().close();
+        new URL("https://127.0.0.1:" + server.port() + "/api/" + api).openStream().close();
     }
 }

@@ -3,6 +3,7 @@ package veldenia.pachongshe.com.myapplication;
 import static android.bluetooth.BluetoothGattCharacteristic.PERMISSION_WRITE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static veldenia.pachongshe.com.myapplication.utils.SampleGattAttributes.*;
@@ -83,6 +84,7 @@ public class BluetoothUnlockTest extends AppTestBase {
         assertEquals("050106" + "303132333435" + "11223344" + "000000", written(lock));
         notifyFrame("05020100");
         started(ActivityUseCar.class);
+        assertNull(shadowOf(app).getNextStartedActivity()); // the unlock frame is handled once
     }
 
     /** The frame the app last wrote to the lock, decrypted with the bike's key. */

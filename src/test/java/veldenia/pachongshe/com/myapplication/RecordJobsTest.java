@@ -40,7 +40,7 @@ public class RecordJobsTest extends AppTestBase {
         assertEquals("如何还车", text(second, R.id.tv_title_guide));
         second.findViewById(R.id.rl_guide).performClick();
         Intent web = started(WebActivity.class);
-        assertEquals("http://api.bikeservice.example:81/api/viewArticle?id=2", web.getStringExtra("url"));
+        assertEquals("https://api.bikeservice.example:81/api/viewArticle?id=2", web.getStringExtra("url"));
         assertEquals("如何还车", web.getStringExtra("title"));
     }
 
@@ -109,7 +109,7 @@ public class RecordJobsTest extends AppTestBase {
             Activity screen = (Activity) Robolectric.buildActivity(screens[i].asSubclass(Activity.class)).setup().get();
             assertEquals(titles[i], text(screen, R.id.tv_title));
         }
-        String url = "http://api.bikeservice.example:81/api/viewArticle?id=1";
+        String url = "https://api.bikeservice.example:81/api/viewArticle?id=1";
         Intent intent = new Intent(app, WebActivity.class).putExtra("url", url).putExtra("title", "如何租车");
         Activity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         assertEquals("如何租车", text(web, R.id.tv_title));

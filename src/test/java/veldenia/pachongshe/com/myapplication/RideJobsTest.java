@@ -1,6 +1,7 @@
 package veldenia.pachongshe.com.myapplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.uuzuche.lib_zxing.activity.CaptureFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,12 +90,17 @@ public class RideJobsTest extends AppTestBase {
         ProgressBar bar = wait.findViewById(R.id.progressBar_id);
         idleUntil(() -> bar.getProgress() > 0);
         started(ActivityUseCar.class);
+        // later status answers and the end of the bar open no second ride screen
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
     public void rideShowsNearbyParksRunsTheTimerAndOpensTheLock() throws Exception {
         openRide(rider(10f));
-        ActivityUseCar ride = ride();
+        ActivityController<ActivityUseCar> screen = ride();
+        ActivityUseCar ride = screen.get();
         assertEquals("100001", text(ride, R.id.tv_bike_number));
         locate(39.9090, 116.3980);
         MapView map = ride.findViewById(R.id.mapView1);
@@ -105,14 +112,20 @@ public class RideJobsTest extends AppTestBase {
         ride.findViewById(R.id.btn_lock).performClick();
         idleUntil(() -> "自行车解锁成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ride.deactivate(); // the map stops listening; fixes still come
+        locate(39.9091, 116.3981);
         ride.findViewById(R.id.iv_back).performClick();
         assertTrue(ride.isFinishing());
+        screen.destroy();
+        String stopped = text(ride, R.id.c_have_used_time);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(stopped, text(ride, R.id.c_have_used_time));
     }
 
     @Test
     public void returnOutsideAParkFailsAndInsideShowsTheRideSummary() throws Exception {
         openRide(rider(0.5f));
-        ActivityUseCar ride = ride();
+        ActivityUseCar ride = ride().get();
         locate(39.9500, 116.4500);
         returnBike(ride);
         idleUntil(() -> "自行车未在停车区，未归返成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -130,7 +143,7 @@ public class RideJobsTest extends AppTestBase {
     @Test
     public void repairTogglesPartsTakesTheScannedNumberAndSubmits() throws Exception {
         openRide(rider(10f));
-        ActivityUseCar ride = ride();
+        ActivityUseCar ride = ride().get();
         locate(39.9151, 116.4041);
         ride.findViewById(R.id.btn_repair_bike).performClick();
         ActivityOfRepair repair = Robolectric.buildActivity(ActivityOfRepair.class, started(ActivityOfRepair.class)).setup().get();
@@ -176,9 +189,9 @@ public class RideJobsTest extends AppTestBase {
         camera.getAnalyzeCallback().onAnalyzeSuccess(null, code);
     }
 
-    private ActivityUseCar ride() {
+    private ActivityController<ActivityUseCar> ride() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        return open(ActivityUseCar.class);
+        return Robolectric.buildActivity(ActivityUseCar.class).setup();
     }
 
     private void locate(double latitude, double longitude) {

@@ -38,7 +38,7 @@ public class ToolJobsTest extends AppTestBase {
     public void gsonRequestDeliversTheBean() throws Exception {
         final GuideBean[] answer = new GuideBean[1];
         Volley.newRequestQueue(app).add(new GsonRequest<>(Request.Method.GET,
-                "http://api.example:81/api/getArticleList?cid=1&page=1&pageSize=10", GuideBean.class,
+                "https://api.example:81/api/getArticleList?cid=1&page=1&pageSize=10", GuideBean.class,
                 new Response.Listener<GuideBean>() {
                     @Override
                     public void onResponse(GuideBean bean) {
@@ -54,7 +54,7 @@ public class ToolJobsTest extends AppTestBase {
         assertEquals(1, answer[0].getR());
         assertEquals(3, answer[0].getData().getList().size());
         assertEquals("如何租车", answer[0].getData().getList().get(0).getTitle());
-        assertEquals("http://api.example:81/api/viewArticle?id=1", answer[0].getData().getList().get(0).getUrl());
+        assertEquals("https://api.example:81/api/viewArticle?id=1", answer[0].getData().getList().get(0).getUrl());
     }
 
     @Test

@@ -82,7 +82,7 @@ public class WalletJobsTest extends AppTestBase {
 
         pay.findViewById(R.id.tv_user_buy_agreement).performClick();
         Intent web = started(WebActivity.class);
-        assertEquals("http://api.bikeservice.example:81/api/viewArticle?id=9", web.getStringExtra("url"));
+        assertEquals("https://api.bikeservice.example:81/api/viewArticle?id=9", web.getStringExtra("url"));
         assertEquals("充值协议", web.getStringExtra("title"));
     }
 

@@ -2,7 +2,7 @@ package veldenia.pachongshe.com.myapplication.Volley;
 
 public class VolleyHttpPath {
 
-    private static final String BASEIP = "http://bike-service.example:81/api/";
+    private static final String BASEIP = "https://bike-service.example:81/api/";
 
     /**
      * 登陆
@@ -39,7 +39,7 @@ public class VolleyHttpPath {
      * 获取服务器图片
      */
     public static String getPic() {
-        String path = "http://bike-service.example:81/upload/";
+        String path = "https://bike-service.example:81/upload/";
         return path;
     }
 

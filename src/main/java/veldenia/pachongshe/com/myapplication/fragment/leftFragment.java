@@ -17,7 +17,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
@@ -31,6 +30,7 @@ import veldenia.pachongshe.com.myapplication.ActivityTravelRecord;
 import veldenia.pachongshe.com.myapplication.Bean.Loginbean;
 import veldenia.pachongshe.com.myapplication.PeopleCenterActivity;
 import veldenia.pachongshe.com.myapplication.R;
+import veldenia.pachongshe.com.myapplication.ZylApplication;
 import veldenia.pachongshe.com.myapplication.utils.LogUtils;
 import veldenia.pachongshe.com.myapplication.utils.Toastutil;
 import veldenia.pachongshe.com.myapplication.view.CircleImageView;
@@ -97,7 +97,7 @@ public class leftFragment extends Fragment implements View.OnClickListener {
         tv_name.setText(mobile);
 
         //加载图片
-        RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue mQueue = ZylApplication.getInstance().getRequestQueue();
         // 服务器给返回图片地址
         ImageRequest imageRequest = new ImageRequest(
                 avatar, new Response.Listener<Bitmap>() {
@@ -143,6 +143,7 @@ public class leftFragment extends Fragment implements View.OnClickListener {
                 if(mobile.isEmpty()){
                     Intent i=new Intent(getActivity(), ActivityBindMobile.class);
                     getActivity().startActivity(i);
+                    break;
                 }
                 startActivity(new Intent(getActivity(),ActivityOfMyWallet.class));
                 break;
@@ -168,15 +169,16 @@ public class leftFragment extends Fragment implements View.OnClickListener {
     private void getAccountInfo() {
 
 
-        String url = "http://bike-service.example:81/api/getAccountInfo?token="
+        String url = "https://bike-service.example:81/api/getAccountInfo?token="
                 + read.getString("token", null)
                 + "&login=" + 0;
-        RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue mQueue = ZylApplication.getInstance().getRequestQueue();
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
+                        if (getActivity() == null) return; // the screen was left before the answer
                         // 获取后台json数据
                         String json = jsonObject.toString().trim();
 
@@ -210,7 +212,7 @@ public class leftFragment extends Fragment implements View.OnClickListener {
             editor.putString("avatar", url);
             editor.commit();
 
-            RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue mQueue = ZylApplication.getInstance().getRequestQueue();
             ImageRequest imageRequest = new ImageRequest(
                     url, new Response.Listener<Bitmap>() {
 

@@ -10,7 +10,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -25,6 +24,8 @@ import veldenia.pachongshe.com.myapplication.ActivityOfLogo;
 import veldenia.pachongshe.com.myapplication.Bean.BaseBean;
 import veldenia.pachongshe.com.myapplication.Bean.Loginbean;
 import veldenia.pachongshe.com.myapplication.MainActivity;
+import veldenia.pachongshe.com.myapplication.R;
+import veldenia.pachongshe.com.myapplication.ZylApplication;
 import veldenia.pachongshe.com.myapplication.utils.Inf;
 import veldenia.pachongshe.com.myapplication.utils.LogUtils;
 import veldenia.pachongshe.com.myapplication.utils.Toastutil;
@@ -74,7 +75,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		}
 		
 		Toast.makeText(this, result, Toast.LENGTH_LONG).show();
-		
+		finish();
 	}
 
 	@Override
@@ -94,8 +95,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	
 	//登录
 	private void getlogin(String code){
-		String httpUrl = "http://cloud.service.example:81/api/appWeixinLogin?"+"code="+code+"&pushToken="+mRegId+"&pushPlatform=2";
-		RequestQueue mQueue = Volley.newRequestQueue(this);
+		String httpUrl = "https://cloud.service.example:81/api/appWeixinLogin?"+"code="+code+"&pushToken="+mRegId+"&pushPlatform=2";
+		RequestQueue mQueue = ZylApplication.getInstance().getRequestQueue();
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(httpUrl,null,
 				new Response.Listener<JSONObject>() {
 					@Override
@@ -108,6 +109,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						LogUtils.i("CodeError",error);
+						Toastutil.myToast(getApplicationContext(), getString(R.string.connectToServerFail_tryAgainLaterPlease));
 					}
 				});
 		mQueue.add(jsonObjectRequest);

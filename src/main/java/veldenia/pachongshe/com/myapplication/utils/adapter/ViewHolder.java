@@ -22,7 +22,7 @@ public class ViewHolder {
 		this.mContext = context;
 		this.mViews = new SparseArray<View>();
 
-		this.mContentView = LayoutInflater.from(context).inflate(layoutId,null);
+		this.mContentView = LayoutInflater.from(context).inflate(layoutId, parent, false);
 		// get() reads this tag back when a view is reused, so a convertView not made here fails
 		// the cast there.
 		this.mContentView.setTag(this);
