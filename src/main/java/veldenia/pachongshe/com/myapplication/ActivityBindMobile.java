@@ -57,10 +57,10 @@ public class ActivityBindMobile extends BaseActivity implements  View.OnClickLis
 
     @Override
     public void initListener() {
-        tv_click = (TextView) findViewById(R.id.tv_click);
-        startLogin = (Button) findViewById(R.id.startLogin);
-        et_register_name= (EditText) findViewById(R.id.et_register_name);
-        et_register_verCode = (EditText) findViewById(R.id.et_register_verCode);
+        tv_click = findViewById(R.id.tv_click);
+        startLogin = findViewById(R.id.startLogin);
+        et_register_name= findViewById(R.id.et_register_name);
+        et_register_verCode = findViewById(R.id.et_register_verCode);
         tv_click.setOnClickListener(this);
         startLogin.setOnClickListener(this);
         et_register_name.addTextChangedListener(this);

@@ -172,7 +172,7 @@ public class ActivityBlueProgressBar extends MPermissionsActivity {
             }
         } catch (Exception e) {
         }
-        progressBar_id = (ProgressBar) findViewById(R.id.progressBar_id);
+        progressBar_id = findViewById(R.id.progressBar_id);
         initBLE();
         initWidget();
 

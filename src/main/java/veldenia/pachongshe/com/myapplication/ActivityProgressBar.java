@@ -37,7 +37,7 @@ public class ActivityProgressBar extends BaseActivity{
     }
     @Override
     public void initView() {
-        progressBar_id = (ProgressBar) findViewById(R.id.progressBar_id);
+        progressBar_id = findViewById(R.id.progressBar_id);
         pref = getSharedPreferences("data", Context.MODE_PRIVATE);
         token = pref.getString("token",null);
         setActivityTitle(getString(R.string.add));

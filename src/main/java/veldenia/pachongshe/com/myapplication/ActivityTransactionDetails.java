@@ -160,10 +160,10 @@ public class ActivityTransactionDetails extends BaseActivity{
             if (convertView == null) {
                 convertView = View.inflate(getApplication(), R.layout.list_of_transaction, null);
                 vh = new ViewHolder();
-                vh.tv_online_type = (TextView)convertView.findViewById(R.id.tv_online_type);
-                vh.tv_status_money = (TextView)convertView.findViewById(R.id.tv_status_money);
-                vh.tv_time = (TextView)convertView.findViewById(R.id.tv_time);
-                vh.tv_status_type = (TextView)convertView.findViewById(R.id.tv_status_type);
+                vh.tv_online_type = convertView.findViewById(R.id.tv_online_type);
+                vh.tv_status_money = convertView.findViewById(R.id.tv_status_money);
+                vh.tv_time = convertView.findViewById(R.id.tv_time);
+                vh.tv_status_type = convertView.findViewById(R.id.tv_status_type);
                 convertView.setTag(vh);
             } else {
                 vh = (ViewHolder) convertView.getTag();
@@ -254,21 +254,21 @@ public class ActivityTransactionDetails extends BaseActivity{
             if (convertView == null) {
                 convertView = View.inflate(getApplication(),R.layout.list_time, null);
                 vh = new ViewHolder();
-                vh.content = (TextView)convertView.findViewById(R.id.content);
-                vh.content_time = (TextView)convertView.findViewById(R.id.content_time);
-                vh.image_d = (ImageView)convertView.findViewById(R.id.image_d);
-                vh.image_d_s = (ImageView)convertView.findViewById(R.id.image_d_s);
-                vh.image_d_ing = (ImageView)convertView.findViewById(R.id.image_d_ing);
-                vh.image_d_ds = (ImageView)convertView.findViewById(R.id.image_d_ds);
-                vh.content_moeny = (TextView)convertView.findViewById(R.id.content_moeny);
-                vh.content_s = (TextView)convertView.findViewById(R.id.content_s);
-                vh.content_time_s = (TextView)convertView.findViewById(R.id.content_time_s);
-                vh.content_ing = (TextView)convertView.findViewById(R.id.content_ing);
-                vh.content_time_ing = (TextView)convertView.findViewById(R.id.content_time_ing);
-                vh.content_y = (TextView)convertView.findViewById(R.id.content_y);
-                vh.content_time_y = (TextView)convertView.findViewById(R.id.content_time_y);
-                vh.content_ds =(TextView)convertView.findViewById(R.id.content_ds);
-                vh.content_time_ds =(TextView)convertView.findViewById(R.id.content_time_ds);
+                vh.content = convertView.findViewById(R.id.content);
+                vh.content_time = convertView.findViewById(R.id.content_time);
+                vh.image_d = convertView.findViewById(R.id.image_d);
+                vh.image_d_s = convertView.findViewById(R.id.image_d_s);
+                vh.image_d_ing = convertView.findViewById(R.id.image_d_ing);
+                vh.image_d_ds = convertView.findViewById(R.id.image_d_ds);
+                vh.content_moeny = convertView.findViewById(R.id.content_moeny);
+                vh.content_s = convertView.findViewById(R.id.content_s);
+                vh.content_time_s = convertView.findViewById(R.id.content_time_s);
+                vh.content_ing = convertView.findViewById(R.id.content_ing);
+                vh.content_time_ing = convertView.findViewById(R.id.content_time_ing);
+                vh.content_y = convertView.findViewById(R.id.content_y);
+                vh.content_time_y = convertView.findViewById(R.id.content_time_y);
+                vh.content_ds = convertView.findViewById(R.id.content_ds);
+                vh.content_time_ds = convertView.findViewById(R.id.content_time_ds);
                 convertView.setTag(vh);
             } else {
                 vh = (ViewHolder) convertView.getTag();

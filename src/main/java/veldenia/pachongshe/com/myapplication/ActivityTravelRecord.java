@@ -147,10 +147,10 @@ public class ActivityTravelRecord extends BaseActivity {
             if (convertView == null) {
                 convertView = View.inflate(getApplication(), R.layout.list_of_order, null);
                 vh = new ViewHolder();
-                vh.tv_balance=(TextView)convertView.findViewById(R.id.tv_balance_order);
-                vh.tv_time_qix=(TextView)convertView.findViewById(R.id.tv_time_qix_order);
-                vh.tv_time=(TextView)convertView.findViewById(R.id.time_order);
-                vh.tv_bike_number=(TextView)convertView.findViewById(R.id.tv_bike_number_order);
+                vh.tv_balance=convertView.findViewById(R.id.tv_balance_order);
+                vh.tv_time_qix=convertView.findViewById(R.id.tv_time_qix_order);
+                vh.tv_time=convertView.findViewById(R.id.time_order);
+                vh.tv_bike_number=convertView.findViewById(R.id.tv_bike_number_order);
                 convertView.setTag(vh);
             }else {
                 vh=(ViewHolder) convertView.getTag();

@@ -510,7 +510,7 @@ public class ActivityUseCar extends Activity implements View.OnClickListener, AM
     protected View getMyView(String pm_val) {
         View view = getLayoutInflater().inflate(R.layout.mymarker, null);
         TextView tv_val;
-        tv_val = (TextView) view.findViewById(R.id.marker_tv_val);
+        tv_val = view.findViewById(R.id.marker_tv_val);
         tv_val.setText(pm_val);
         return view;
     }

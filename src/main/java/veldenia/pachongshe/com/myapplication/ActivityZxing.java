@@ -181,8 +181,8 @@ public class ActivityZxing extends BaseActivity{
     public void showScanHelp(){
         final  DialogWithOutView dlwv = new DialogWithOutView(this, R.style.CustomDialog);
         View dioalog_view=getLayoutInflater().inflate(R.layout.dialoghelp, null);
-        ImageView p=   (ImageView) dioalog_view.findViewById(R.id.iv_image);
-        ImageView iv_quxiao=    (ImageView) dioalog_view.findViewById(R.id.iv_quxiao);
+        ImageView p= dioalog_view.findViewById(R.id.iv_image);
+        ImageView iv_quxiao= dioalog_view.findViewById(R.id.iv_quxiao);
         iv_quxiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

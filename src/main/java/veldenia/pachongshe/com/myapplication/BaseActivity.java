@@ -50,7 +50,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         this.moveTaskToBack(true);
     }
     private void registCommonBack() {
-        ImageView view = (ImageView) findViewById(R.id.iv_back);
+        ImageView view = findViewById(R.id.iv_back);
         if (view != null) {
             view.setOnClickListener(this);
         }

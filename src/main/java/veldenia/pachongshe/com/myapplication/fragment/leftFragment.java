@@ -1,6 +1,7 @@
 package veldenia.pachongshe.com.myapplication.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -54,7 +55,7 @@ public class leftFragment extends Fragment implements View.OnClickListener {
 
         super.onCreate(savedInstanceState);
         // 获取个人资料
-        read = getActivity().getSharedPreferences("data", 0);
+        read = getActivity().getSharedPreferences("data", Context.MODE_PRIVATE);
         mobile = read.getString("mobile", "");
         name = read.getString("nickname", "");
         avatar = read.getString("avatar", "");
@@ -76,15 +77,15 @@ public class leftFragment extends Fragment implements View.OnClickListener {
     }
 
     public void findViews(View view) {
-        rl_my_schedule=(RelativeLayout)view.findViewById(R.id.rl_my_schedule);
-        rl_guide=(RelativeLayout)view.findViewById(R.id.rl_Guide_to_use);
+        rl_my_schedule=view.findViewById(R.id.rl_my_schedule);
+        rl_guide=view.findViewById(R.id.rl_Guide_to_use);
 
-        rl_my_wallet=(RelativeLayout)view.findViewById(R.id.rl_my_wallet);
-        rl_about_us=(RelativeLayout)view.findViewById( R.id.rl_about_us);
-        rl_baoxiu = (RelativeLayout) view.findViewById(R.id.rl_baoxiu);
+        rl_my_wallet=view.findViewById(R.id.rl_my_wallet);
+        rl_about_us=view.findViewById( R.id.rl_about_us);
+        rl_baoxiu = view.findViewById(R.id.rl_baoxiu);
 
-        head_image=(CircleImageView)view.findViewById(R.id.head_image);
-        tv_name=(TextView)view.findViewById(R.id.tv_name);
+        head_image=view.findViewById(R.id.head_image);
+        tv_name=view.findViewById(R.id.tv_name);
 
         rl_my_schedule.setOnClickListener(this);
         rl_guide.setOnClickListener(this);

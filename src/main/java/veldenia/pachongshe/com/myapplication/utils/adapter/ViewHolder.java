@@ -70,7 +70,7 @@ public class ViewHolder {
 	 * @param text
 	 */
 	public void setText(int id, String text) {
-		TextView tv = (TextView) getView(id);
+		TextView tv = getView(id);
 		tv.setText(text);
 	}
 
@@ -81,7 +81,7 @@ public class ViewHolder {
 	 * @param resid
 	 */
 	public void setText(int id, int resid) {
-		TextView tv = (TextView) getView(id);
+		TextView tv = getView(id);
 		tv.setText(resid);
 	}
 
@@ -92,7 +92,7 @@ public class ViewHolder {
 	 * @param size
 	 */
 	public void setTextSize(int id, int size) {
-		TextView tv = (TextView) getView(id);
+		TextView tv = getView(id);
 		// The value is taken in scaled pixels (sp), the default unit of setTextSize.
 		tv.setTextSize(size);
 	}
@@ -104,7 +104,7 @@ public class ViewHolder {
 	 * @param color
 	 */
 	public void setTextColor(int id, int color) {
-		TextView tv = (TextView) getView(id);
+		TextView tv = getView(id);
 		tv.setTextColor(color);
 	}
 	
@@ -115,7 +115,7 @@ public class ViewHolder {
 	 * @param resid
 	 */
 	public void setTextBackGround(int id, int resid) {
-		TextView tv = (TextView) getView(id);
+		TextView tv = getView(id);
 		tv.setBackgroundResource(resid);
 	}
 
@@ -127,7 +127,7 @@ public class ViewHolder {
 	 */
 	public void setImage(int id, int resid) {
 
-		ImageView image = (ImageView) getView(id);
+		ImageView image = getView(id);
 		image.setImageResource(resid);
 
 	}
@@ -140,7 +140,7 @@ public class ViewHolder {
 	 */
 	public void setImage(int id, Drawable drawable) {
 
-		ImageView image = (ImageView) getView(id);
+		ImageView image = getView(id);
 		image.setImageDrawable(drawable);
 
 	}
@@ -153,7 +153,7 @@ public class ViewHolder {
 	 */
 	public void setTag(int id, Object obj) {
 
-		View v = (View) getView(id);
+		View v = getView(id);
 		v.setTag(obj);
 	}
 	/**
@@ -194,12 +194,12 @@ public class ViewHolder {
 	 */
 	@SuppressWarnings("deprecation")
 	public void setVisibility(int id, int visibility) {
-		View view = (View) getView(id);
+		View view = getView(id);
 		view.setVisibility(visibility);
 	}
 
 	public void setOnClickListner(int id, View.OnClickListener l) {
-		View v = (View) getView(id);
+		View v = getView(id);
 		v.setOnClickListener(l);
 	}
 
