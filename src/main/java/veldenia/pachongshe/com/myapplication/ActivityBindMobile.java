@@ -194,7 +194,7 @@ public class ActivityBindMobile extends BaseActivity implements  View.OnClickLis
             public void onResponse(JSONObject jsonObject) {
                 String json = jsonObject.toString().trim();
                 LogUtils.i(json);
-                parse1(json);
+                parseBindMobile(json);
 
             }
         }, new Response.ErrorListener() {
@@ -210,7 +210,7 @@ public class ActivityBindMobile extends BaseActivity implements  View.OnClickLis
     }
 
 
-    private void parse1(String json) {
+    private void parseBindMobile(String json) {
         Gson gson = new Gson();
         BindMobileBean loginbean = gson.fromJson(json, BindMobileBean.class);
         if (loginbean.getR() == 1) {
@@ -263,7 +263,7 @@ public class ActivityBindMobile extends BaseActivity implements  View.OnClickLis
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     String json = jsonObject.toString().trim();
-                    parse(json);
+                    parseSendCode(json);
 
 
                 }
@@ -279,7 +279,7 @@ public class ActivityBindMobile extends BaseActivity implements  View.OnClickLis
         }
     }
 
-    private void parse(String json) {
+    private void parseSendCode(String json) {
         Gson gson = new Gson();
         CodeBean codeBean = gson.fromJson(json, CodeBean.class);
 

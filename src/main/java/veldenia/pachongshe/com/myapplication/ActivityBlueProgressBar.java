@@ -254,7 +254,7 @@ public class ActivityBlueProgressBar extends MPermissionsActivity {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 String json = jsonObject.toString().trim();
-                parse(json);
+                parseRentBike(json);
                 LogUtils.i(json);
             }
         }, new Response.ErrorListener() {
@@ -266,7 +266,7 @@ public class ActivityBlueProgressBar extends MPermissionsActivity {
         mQueue.add(jsonObjectRequest);
     }
 
-    private void parse(String json) {
+    private void parseRentBike(String json) {
         Gson gson = new Gson();
         BlueRentBikeBean rentBikeBean = gson.fromJson(json, BlueRentBikeBean.class);
         BaseBean baseBean = gson.fromJson(json, BaseBean.class);
@@ -449,7 +449,7 @@ public class ActivityBlueProgressBar extends MPermissionsActivity {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 String json = jsonObject.toString().trim();
-                parse1(json);
+                parseOpeningBikeStatus(json);
                 LogUtils.i("getCurrentOpeningBikeStatus" +json);
             }
         }, new Response.ErrorListener() {
@@ -461,7 +461,7 @@ public class ActivityBlueProgressBar extends MPermissionsActivity {
         mQueue.add(jsonObjectRequest);
     }
 
-    private void parse1(String json) {
+    private void parseOpeningBikeStatus(String json) {
         Gson gson = new Gson();
         getCurrentOpenBikeBean = gson.fromJson(json, GetCurrentOpenBikeBean.class);
         String msg = getCurrentOpenBikeBean.getMsg();

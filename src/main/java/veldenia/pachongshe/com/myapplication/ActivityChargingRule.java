@@ -60,7 +60,7 @@ public class ActivityChargingRule extends BaseActivity {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
                         String json = jsonObject.toString().trim();
-                        parseJson2(json);
+                        parseBikeTypes(json);
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -71,7 +71,7 @@ public class ActivityChargingRule extends BaseActivity {
         mQueue.add(jsonObjectRequest);
     }
 
-    private void parseJson2(String json) {
+    private void parseBikeTypes(String json) {
         Gson gson = new Gson();
         BikeTypeBean coupons = gson.fromJson(json, BikeTypeBean.class);
         BaseBean b = gson.fromJson(json, BaseBean.class);

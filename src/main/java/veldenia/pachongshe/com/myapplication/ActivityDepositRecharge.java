@@ -88,10 +88,10 @@ public class ActivityDepositRecharge extends BaseActivity {
         switch (view.getId()) {
             case R.id.btn_DepositRecharge:
                 if (rb_alipay_b.isChecked()) {
-                    startPayBalance(1);
+                    startPayDeposit(1);
                 }
                 if (rb_WeChat_payment_b.isChecked()) {
-                    startPayBalance(2);
+                    startPayDeposit(2);
                 }
                 break;
             case R.id.tv_user_buy_agreement:
@@ -110,7 +110,7 @@ public class ActivityDepositRecharge extends BaseActivity {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.N)
-    private void startPayBalance(final int payType) {
+    private void startPayDeposit(final int payType) {
         float f = depositNeed - charge;
         String getUrl = "https://api.bikeservice.example:81/api/startPayDeposit" + "?token=" + pref.getString("token", "") + "&charge=" + f + "&payType=" + payType;
         RequestQueue mQueue = ZylApplication.getInstance().getRequestQueue();
@@ -120,10 +120,10 @@ public class ActivityDepositRecharge extends BaseActivity {
                     public void onResponse(JSONObject jsonObject) {
                         String json = jsonObject.toString().trim();
                         if (payType == 2) {
-                            parseJson(json);
+                            parseWXPay(json);
                         }
                         if (payType == 1) {
-                            alipay(parseJson2(json));
+                            alipay(parseAlipayParam(json));
                         }
 
                     }
@@ -137,7 +137,7 @@ public class ActivityDepositRecharge extends BaseActivity {
         mQueue.add(jsonObjectRequest);
     }
 
-    private void parseJson(String json) {
+    private void parseWXPay(String json) {
         Gson gson = new Gson();
         WXbean coupons = gson.fromJson(json, WXbean.class);
         BaseBean b = gson.fromJson(json, BaseBean.class);
@@ -162,7 +162,7 @@ public class ActivityDepositRecharge extends BaseActivity {
 
     }
 
-    private String parseJson2(String json) {
+    private String parseAlipayParam(String json) {
         Gson gson = new Gson();
         AlipayBean coupons = gson.fromJson(json, AlipayBean.class);
         String getAlipayParam = null;

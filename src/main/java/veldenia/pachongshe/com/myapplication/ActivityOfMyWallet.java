@@ -92,13 +92,13 @@ public class ActivityOfMyWallet extends BaseActivity {
                 break;
 
             case R.id.btn_recharge: //退款
-                showwallet(R.layout.dialog_wallet);
+                showBalanceReturn(R.layout.dialog_wallet);
                 break;
             case R.id.btn_deposit: //充值押金
                 sta(this, ActivityDepositRecharge.class);
                 break;
             case R.id.btn_deposit_money: //提现押金
-                BalanceReturn(R.layout.dialog_wallet);
+                showDepositReturn(R.layout.dialog_wallet);
                 break;
 
             case R.id.iv_back:  //返回
@@ -108,7 +108,7 @@ public class ActivityOfMyWallet extends BaseActivity {
     }
 
 
-    private void applyBalanceReturn() {
+    private void applyDepositReturn() {
          /*
        钱包
         */
@@ -119,7 +119,7 @@ public class ActivityOfMyWallet extends BaseActivity {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
                         String  str= jsonObject.toString().trim();
-                        parse(str);
+                        parseDepositReturn(str);
                         Log.d("6666666666666", str);
                     }
                 },
@@ -132,7 +132,7 @@ public class ActivityOfMyWallet extends BaseActivity {
         mQueue.add(jsonObjectRequest);
     }
 
-    private void parse(String str) {
+    private void parseDepositReturn(String str) {
         Gson gson=new Gson();
         ApplybalaceBean applybalaceBean = gson.fromJson(str, ApplybalaceBean.class);
         BaseBean baseBean=gson.fromJson(str,BaseBean.class);
@@ -160,7 +160,7 @@ public class ActivityOfMyWallet extends BaseActivity {
 
 
     //退款接口
-    private void applyDepositReturn() {
+    private void applyBalanceReturn() {
          /*
        钱包
         */
@@ -171,7 +171,7 @@ public class ActivityOfMyWallet extends BaseActivity {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
                         String  str= jsonObject.toString().trim();
-                        parse1(str);
+                        parseBalanceReturn(str);
                     }
                 },
                 new Response.ErrorListener() {
@@ -183,7 +183,7 @@ public class ActivityOfMyWallet extends BaseActivity {
         mQueue.add(jsonObjectRequest);
     }
 
-    private void parse1(String str) {
+    private void parseBalanceReturn(String str) {
         Gson gson=new Gson();
         ApplybalaceBean applybalaceBean = gson.fromJson(str, ApplybalaceBean.class);
         BaseBean baseBean = gson.fromJson(str, BaseBean.class);
@@ -206,13 +206,13 @@ public class ActivityOfMyWallet extends BaseActivity {
     /**
      *    //退款提示的dialog
      */
-    public void showwallet(int dia) {
+    public void showBalanceReturn(int dia) {
         final DialogWithOutView dlwv = new DialogWithOutView(this, R.style.CustomDialog);
         View dioalog_view = getLayoutInflater().inflate(dia, null);
         (dioalog_view.findViewById(R.id.btn_refund_submit)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                applyDepositReturn();
+                applyBalanceReturn();
                 dlwv.dismiss();
 
             }
@@ -230,7 +230,7 @@ public class ActivityOfMyWallet extends BaseActivity {
         dlwv.setWidthMatch();
         dlwv.show();
     }
-    public void BalanceReturn(int dia) {
+    public void showDepositReturn(int dia) {
 
 
         final DialogWithOutView dlwv = new DialogWithOutView(this, R.style.CustomDialog);
@@ -238,7 +238,7 @@ public class ActivityOfMyWallet extends BaseActivity {
         (dioalog_view.findViewById(R.id.btn_refund_submit)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                applyBalanceReturn();
+                applyDepositReturn();
                 dlwv.dismiss();
 
             }
@@ -268,7 +268,7 @@ public class ActivityOfMyWallet extends BaseActivity {
                     public void onResponse(JSONObject jsonObject) {
                         String str = jsonObject.toString().trim();
                         LogUtils.i(str);
-                        parse3(str);
+                        parseAccountInfo(str);
 
                     }
                 },
@@ -282,7 +282,7 @@ public class ActivityOfMyWallet extends BaseActivity {
 
     }
 
-    private void parse3(String str) {
+    private void parseAccountInfo(String str) {
         Gson gson=new Gson();
         loginbean = gson.fromJson(str, Loginbean.class);
         String msg = loginbean.getMsg();

@@ -262,7 +262,7 @@ public class ActivityOfRepair extends BaseActivity implements View.OnClickListen
                     public void onResponse(JSONObject jsonObject) {
                         String str = jsonObject.toString().trim();
                         LogUtils.i(str);
-                        parse1(str);
+                        parseBrokenReport(str);
                     }
                 },
                 new Response.ErrorListener() {
@@ -276,7 +276,7 @@ public class ActivityOfRepair extends BaseActivity implements View.OnClickListen
 
     }
 
-    private void parse1(String str) {
+    private void parseBrokenReport(String str) {
         Gson gson = new Gson();
         RepairBean baseBean = gson.fromJson(str, RepairBean.class);
         int r = baseBean.getR();

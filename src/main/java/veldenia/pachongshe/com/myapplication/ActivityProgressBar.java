@@ -90,7 +90,7 @@ public class ActivityProgressBar extends BaseActivity{
             @Override
             public void onResponse(JSONObject jsonObject) {
                 String json = jsonObject.toString().trim();
-                parse1(json);
+                parseOpeningBikeStatus(json);
                 LogUtils.i(json);
             }
         }, new Response.ErrorListener() {
@@ -102,7 +102,7 @@ public class ActivityProgressBar extends BaseActivity{
         });
         mQueue.add(jsonObjectRequest);
     }
-    private void parse1(String json) {
+    private void parseOpeningBikeStatus(String json) {
         if (isFinishing()) return; // an earlier answer already opened the ride screen
         Gson gson = new Gson();
         getCurrentOpenBikeBean = gson.fromJson(json, GetCurrentOpenBikeBean.class);

@@ -118,7 +118,7 @@ public class ActivityTransactionDetails extends BaseActivity{
             @Override
             public void onResponse(JSONObject jsonObject) {
                 String json = jsonObject.toString().trim();
-                parseJson2(json);
+                parseConsumeList(json);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -128,7 +128,7 @@ public class ActivityTransactionDetails extends BaseActivity{
         });
         mQueue.add(jsonObjectRequest);
     }
-    private void parseJson2(String json) {
+    private void parseConsumeList(String json) {
         Gson gson = new Gson();
         ConsumeBean consumeBean = gson.fromJson(json,ConsumeBean.class);
 
@@ -214,7 +214,7 @@ public class ActivityTransactionDetails extends BaseActivity{
             @Override
             public void onResponse(JSONObject jsonObject) {
                 String json = jsonObject.toString().trim();
-                parseJson3(json);
+                parseReturnProgress(json);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -224,7 +224,7 @@ public class ActivityTransactionDetails extends BaseActivity{
         });
         mQueue.add(jsonObjectRequest);
     }
-    private void parseJson3(String json) {
+    private void parseReturnProgress(String json) {
         Gson gson = new Gson();
         ReturnMoneyBean returnMoneyBean = gson.fromJson(json, ReturnMoneyBean.class);
 

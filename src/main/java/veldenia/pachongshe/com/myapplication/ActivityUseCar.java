@@ -221,7 +221,7 @@ public class ActivityUseCar extends Activity implements View.OnClickListener, AM
             public void onResponse(JSONObject jsonObject) {
                 String json = jsonObject.toString().trim();
                 LogUtils.i(json);
-                parse(json);
+                parseReturnBike(json);
                 LogUtils.i(json);
             }
         }, new Response.ErrorListener() {
@@ -234,7 +234,7 @@ public class ActivityUseCar extends Activity implements View.OnClickListener, AM
     }
 
     @RequiresApi(api = Build.VERSION_CODES.N)
-    private void parse(String json) {
+    private void parseReturnBike(String json) {
         Gson gson = new Gson();
         ReturnBikeBean returnBikeBean = gson.fromJson(json, ReturnBikeBean.class);
         int r = returnBikeBean.getR();
@@ -367,7 +367,7 @@ public class ActivityUseCar extends Activity implements View.OnClickListener, AM
             @Override
             public void onResponse(JSONObject jsonObject) {
                 String json = jsonObject.toString().trim();
-                parse1(json);
+                parseOpenBike(json);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -378,7 +378,7 @@ public class ActivityUseCar extends Activity implements View.OnClickListener, AM
         mQueue.add(jsonObjectRequest);
     }
 
-    private void parse1(String json) {
+    private void parseOpenBike(String json) {
         Gson gson = new Gson();
         BaseBean currentBean = gson.fromJson(json, BaseBean.class);
         int code = currentBean.getCode();
@@ -522,7 +522,7 @@ public class ActivityUseCar extends Activity implements View.OnClickListener, AM
             @Override
             public void onResponse(JSONObject jsonObject) {
                 String json = jsonObject.toString().trim();
-                parse3(json);
+                parseNearbyBikeParks(json);
             }
         },
                 new Response.ErrorListener() {
@@ -534,7 +534,7 @@ public class ActivityUseCar extends Activity implements View.OnClickListener, AM
         mQueue.add(jsonObjectRequest);
     }
 
-    private void parse3(String json) {
+    private void parseNearbyBikeParks(String json) {
         Gson gson = new Gson();
         getNearBikeBean = gson.fromJson(json, GetNearBikeBean.class);
         if (getNearBikeBean.getR() == 1) {

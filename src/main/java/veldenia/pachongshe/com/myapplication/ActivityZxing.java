@@ -143,7 +143,7 @@ public class ActivityZxing extends BaseActivity{
 
     private void lightSwitch(boolean lightStatus) {
         if (lightStatus == true) {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 if (m_Camera != null) {
                     m_Camera.stopPreview();
                     m_Camera.release();
@@ -151,7 +151,7 @@ public class ActivityZxing extends BaseActivity{
                 }
             }
         } else {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 PackageManager pm = getPackageManager();
                 FeatureInfo[] features = pm.getSystemAvailableFeatures();
                 for (FeatureInfo info : features) {
@@ -169,7 +169,7 @@ public class ActivityZxing extends BaseActivity{
         }
     }
     private boolean isM(){
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return true;
         }else {
             return false;
@@ -210,7 +210,7 @@ public class ActivityZxing extends BaseActivity{
                     @Override
                     public void onResponse(JSONObject jsonObject) {
                         String json = jsonObject.toString().trim();
-                        parse(json);
+                        parseRentBike(json);
                         LogUtils.i(json);
                     }
                 }, new Response.ErrorListener() {
@@ -222,7 +222,7 @@ public class ActivityZxing extends BaseActivity{
         });
         mQueue.add(jsonObjectRequest);
     }
-    private void parse(String json) {
+    private void parseRentBike(String json) {
         Gson gson = new Gson();
         BlueRentBikeBean rentBikeBean = gson.fromJson(json, BlueRentBikeBean.class);
         BaseBean baseBean = gson.fromJson(json, BaseBean.class);
@@ -261,7 +261,7 @@ public class ActivityZxing extends BaseActivity{
                     @Override
                     public void onResponse(JSONObject jsonObject) {
                         String json = jsonObject.toString().trim();
-                        parse1(json);
+                        parseBlueRentBike(json);
                         LogUtils.i(json);
                     }
                 }, new Response.ErrorListener() {
@@ -273,7 +273,7 @@ public class ActivityZxing extends BaseActivity{
         });
         mQueue.add(jsonObjectRequest);
     }
-    private void parse1(String json) {
+    private void parseBlueRentBike(String json) {
         Gson gson = new Gson();
         BlueRentBikeBean bluerentBikeBean = gson.fromJson(json, BlueRentBikeBean.class);
         BaseBean baseBean = gson.fromJson(json, BaseBean.class);

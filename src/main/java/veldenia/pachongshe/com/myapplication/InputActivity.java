@@ -125,7 +125,7 @@ public class InputActivity extends BaseActivity implements TextWatcher {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
                         String json = jsonObject.toString().trim();
-                        parse(json);
+                        parseRentBike(json);
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -137,7 +137,7 @@ public class InputActivity extends BaseActivity implements TextWatcher {
         mQueue.add(jsonObjectRequest);
     }
 
-    private void parse(String json) {
+    private void parseRentBike(String json) {
         Gson gson = new Gson();
         BaseBean baseBean = gson.fromJson(json, BaseBean.class);
         int code = baseBean.getCode();
@@ -175,7 +175,7 @@ public class InputActivity extends BaseActivity implements TextWatcher {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
                         String json = jsonObject.toString().trim();
-                        parse2(json);
+                        parseBlueRentBike(json);
                         LogUtils.i(json);
                     }
                 }, new Response.ErrorListener() {
@@ -189,7 +189,7 @@ public class InputActivity extends BaseActivity implements TextWatcher {
     }
 
     String bleMac;
-    private void parse2(String json) {
+    private void parseBlueRentBike(String json) {
         Gson gson = new Gson();
         BlueRentBikeBean bluerentBikeBean = gson.fromJson(json, BlueRentBikeBean.class);
         BaseBean baseBean = gson.fromJson(json, BaseBean.class);

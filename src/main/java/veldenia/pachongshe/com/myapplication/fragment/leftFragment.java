@@ -184,7 +184,7 @@ public class leftFragment extends Fragment implements View.OnClickListener {
                         String json = jsonObject.toString().trim();
 
                         LogUtils.i(json);
-                        parse3(json);
+                        parseAccountInfo(json);
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -194,7 +194,7 @@ public class leftFragment extends Fragment implements View.OnClickListener {
         });
         mQueue.add(jsonObjectRequest);
     }
-    private void parse3(String json) {
+    private void parseAccountInfo(String json) {
         Gson gson = new Gson();
 
         // json数据解析，将json数据解析成LoginBean类对象

@@ -103,7 +103,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					public void onResponse(JSONObject response) {
 						String info = response.toString().trim();
 						LogUtils.i(info);
-						parse1(info);
+						parseLogin(info);
 					}
 				}, new Response.ErrorListener() {
 					@Override
@@ -115,7 +115,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		mQueue.add(jsonObjectRequest);
 	}
 	
-	private void parse1(String info) {
+	private void parseLogin(String info) {
 		Gson gson = new Gson();
 		Loginbean loginbean = gson.fromJson(info, Loginbean.class);
     	String msg= loginbean.getMsg();
