@@ -27,8 +27,8 @@ import veldenia.pachongshe.com.myapplication.utils.Toastutil;
 public class ActivityChargingRule extends BaseActivity {
     @ViewInject(R.id.lv_charging_rule)
     private ListView lv_charging_rule;
-    private CouponsAdapter adapter;
-    private List<BikeTypeBean.DataBean.ListBean> mycoupons;
+    private BikeTypeAdapter adapter;
+    private List<BikeTypeBean.DataBean.ListBean> bikeTypes;
 
     @Override
     public int getLayoutResID() {
@@ -73,16 +73,16 @@ public class ActivityChargingRule extends BaseActivity {
 
     private void parseBikeTypes(String json) {
         Gson gson = new Gson();
-        BikeTypeBean coupons = gson.fromJson(json, BikeTypeBean.class);
+        BikeTypeBean bikeTypeBean = gson.fromJson(json, BikeTypeBean.class);
         BaseBean b = gson.fromJson(json, BaseBean.class);
         int code = b.getCode();
-        int r = coupons.getR();
+        int r = bikeTypeBean.getR();
         if (1 == r) {
-            if (coupons.getData() == null || coupons.getData().getList().size() == 0) {
+            if (bikeTypeBean.getData() == null || bikeTypeBean.getData().getList().size() == 0) {
 
             } else {
-                mycoupons = coupons.getData().getList();
-                adapter = new CouponsAdapter(mycoupons);
+                bikeTypes = bikeTypeBean.getData().getList();
+                adapter = new BikeTypeAdapter(bikeTypes);
                 lv_charging_rule.setAdapter(adapter);
             }
         } else {
@@ -92,8 +92,8 @@ public class ActivityChargingRule extends BaseActivity {
             Toastutil.myToast(getApplicationContext(), getString(R.string.connectToServerFail_tryAgainLaterPlease));
         }
     }
-    private class CouponsAdapter extends DefaultBaseAdapter<BikeTypeBean.DataBean.ListBean> {
-        public CouponsAdapter(List<BikeTypeBean.DataBean.ListBean> data) {
+    private class BikeTypeAdapter extends DefaultBaseAdapter<BikeTypeBean.DataBean.ListBean> {
+        public BikeTypeAdapter(List<BikeTypeBean.DataBean.ListBean> data) {
             super(data);
         }
         @Override
@@ -109,9 +109,9 @@ public class ActivityChargingRule extends BaseActivity {
             } else {
                 vh = (ViewHolder) convertView.getTag();
             }
-            final BikeTypeBean.DataBean.ListBean coupon = data.get(position);
-            vh.tv_bike.setText(coupon.getName() + ":");
-            vh.tv_money.setText(coupon.getPrice() + "/小时");
+            final BikeTypeBean.DataBean.ListBean bikeType = data.get(position);
+            vh.tv_bike.setText(bikeType.getName() + ":");
+            vh.tv_money.setText(bikeType.getPrice() + "/小时");
 
             return convertView;
         }

@@ -139,20 +139,20 @@ public class ActivityDepositRecharge extends BaseActivity {
 
     private void parseWXPay(String json) {
         Gson gson = new Gson();
-        WXbean coupons = gson.fromJson(json, WXbean.class);
+        WXbean wxbean = gson.fromJson(json, WXbean.class);
         BaseBean b = gson.fromJson(json, BaseBean.class);
         int code = b.getCode();
-        if (1 == coupons.getR()) {
-            IWXAPI api = WXAPIFactory.createWXAPI(this, coupons.getData().getParams().getAppid());
-            api.registerApp(coupons.getData().getParams().getAppid());
+        if (1 == wxbean.getR()) {
+            IWXAPI api = WXAPIFactory.createWXAPI(this, wxbean.getData().getParams().getAppid());
+            api.registerApp(wxbean.getData().getParams().getAppid());
             PayReq req = new PayReq();
-            req.appId = coupons.getData().getParams().getAppid();
-            req.partnerId = coupons.getData().getParams().getPartnerid();
-            req.prepayId = coupons.getData().getParams().getPrepayid();
-            req.nonceStr = coupons.getData().getParams().getNoncestr();
-            req.timeStamp = coupons.getData().getParams().getTimestamp();
-            req.packageValue = coupons.getData().getParams().getPackageX();
-            req.sign = coupons.getData().getParams().getSign();
+            req.appId = wxbean.getData().getParams().getAppid();
+            req.partnerId = wxbean.getData().getParams().getPartnerid();
+            req.prepayId = wxbean.getData().getParams().getPrepayid();
+            req.nonceStr = wxbean.getData().getParams().getNoncestr();
+            req.timeStamp = wxbean.getData().getParams().getTimestamp();
+            req.packageValue = wxbean.getData().getParams().getPackageX();
+            req.sign = wxbean.getData().getParams().getSign();
             api.sendReq(req);
         } else {
             if (code == 1) {
@@ -164,14 +164,14 @@ public class ActivityDepositRecharge extends BaseActivity {
 
     private String parseAlipayParam(String json) {
         Gson gson = new Gson();
-        AlipayBean coupons = gson.fromJson(json, AlipayBean.class);
-        String getAlipayParam = null;
-        if (1 == coupons.getR()) {
-            getAlipayParam = coupons.getData().getParams().getAlipayParam();
+        AlipayBean alipayBean = gson.fromJson(json, AlipayBean.class);
+        String alipayParam = null;
+        if (1 == alipayBean.getR()) {
+            alipayParam = alipayBean.getData().getParams().getAlipayParam();
         } else {
             sta(this, ActivityOfLogo.class);
         }
-        return getAlipayParam;
+        return alipayParam;
     }
 
     private void alipay(final String payInfo) {

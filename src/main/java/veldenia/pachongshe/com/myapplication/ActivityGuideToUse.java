@@ -28,8 +28,8 @@ import veldenia.pachongshe.com.myapplication.utils.Toastutil;
 public class ActivityGuideToUse extends BaseActivity implements View.OnClickListener {
     @ViewInject(R.id.lv_guide)
     private ListView lv_guide;
-    private CouponsAdapter adapter;
-    private List<GuideBean.DataBean.ListBean> mycoupons;
+    private GuideAdapter adapter;
+    private List<GuideBean.DataBean.ListBean> guides;
 
     @Override
     public int getLayoutResID() {
@@ -73,17 +73,17 @@ public class ActivityGuideToUse extends BaseActivity implements View.OnClickList
 
     private void parse(String json) {
         Gson gson = new Gson();
-        GuideBean coupons = gson.fromJson(json, GuideBean.class);
+        GuideBean guideBean = gson.fromJson(json, GuideBean.class);
         BaseBean b = gson.fromJson(json, BaseBean.class);
         int code = b.getCode();
-        if (coupons != null) {
-            int r = coupons.getR();
+        if (guideBean != null) {
+            int r = guideBean.getR();
             if (r == 1) {
-                if (coupons.getData() == null || coupons.getData().getList().size() == 0) {
+                if (guideBean.getData() == null || guideBean.getData().getList().size() == 0) {
 
                 } else {
-                    mycoupons = coupons.getData().getList();
-                    adapter = new CouponsAdapter(mycoupons);
+                    guides = guideBean.getData().getList();
+                    adapter = new GuideAdapter(guides);
                     lv_guide.setAdapter(adapter);
                 }
             } else {
@@ -95,8 +95,8 @@ public class ActivityGuideToUse extends BaseActivity implements View.OnClickList
         }
 
     }
-    private class CouponsAdapter extends DefaultBaseAdapter<GuideBean.DataBean.ListBean> {
-        public CouponsAdapter(List<GuideBean.DataBean.ListBean> data) {
+    private class GuideAdapter extends DefaultBaseAdapter<GuideBean.DataBean.ListBean> {
+        public GuideAdapter(List<GuideBean.DataBean.ListBean> data) {
             super(data);
         }
         @Override
@@ -111,14 +111,14 @@ public class ActivityGuideToUse extends BaseActivity implements View.OnClickList
             } else {
                 vh = (ViewHolder) convertView.getTag();
             }
-            final GuideBean.DataBean.ListBean coupon = data.get(position);
-            vh.tv_title_guide.setText(coupon.getTitle());
+            final GuideBean.DataBean.ListBean guide = data.get(position);
+            vh.tv_title_guide.setText(guide.getTitle());
             vh.rl_guide.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(ActivityGuideToUse.this, WebActivity.class);
-                    intent.putExtra("url", coupon.getUrl());
-                    intent.putExtra("title", coupon.getTitle());
+                    intent.putExtra("url", guide.getUrl());
+                    intent.putExtra("title", guide.getTitle());
                     startActivity(intent);
                 }
             });

@@ -44,10 +44,10 @@ public class ActivityTransactionDetails extends BaseActivity{
     private Button btnTab002;
     @ViewInject(R.id.lv_transaction_details)
     private ListView lv_transaction_details;
-    private CouponsAdapter adapter;
-    private List<ConsumeBean.DataBean.ListBean> mycoupons;
+    private ConsumeAdapter adapter;
+    private List<ConsumeBean.DataBean.ListBean> myconsume;
     private List<ReturnMoneyBean.DataBean.ListBean> myreturn;
-    private ReturnCouponsAdapter returnadapter;
+    private ReturnMoneyAdapter returnadapter;
     private SharedPreferences pref;
     private SharedPreferences.Editor editor;
     private String token;
@@ -110,7 +110,7 @@ public class ActivityTransactionDetails extends BaseActivity{
         }
     }
     private void initList() {
-        mycoupons = null;
+        myconsume = null;
         String url = "https://cloud.bikerental.example:81/api/getConsumeList?token=" + token + "&filter=0&page=1&pageSize=10";
         RequestQueue mQueue = ZylApplication.getInstance().getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
@@ -137,9 +137,9 @@ public class ActivityTransactionDetails extends BaseActivity{
         int r = consumeBean.getR();
         if (1 == r) {
             if (consumeBean.getData() !=null && consumeBean.getData().getList().size() != 0) {
-                mycoupons = consumeBean.getData().getList();
+                myconsume = consumeBean.getData().getList();
                 //            inflate的View和BaseAdapter关联
-                adapter = new CouponsAdapter(mycoupons);
+                adapter = new ConsumeAdapter(myconsume);
                 lv_transaction_details.setAdapter(adapter);
             }
         } else {
@@ -149,9 +149,9 @@ public class ActivityTransactionDetails extends BaseActivity{
             Toastutil.myToast(getApplicationContext(), getString(R.string.connectToServerFail_tryAgainLaterPlease));
         }
     }
-    private class CouponsAdapter extends DefaultBaseAdapter<ConsumeBean.DataBean.ListBean> {
+    private class ConsumeAdapter extends DefaultBaseAdapter<ConsumeBean.DataBean.ListBean> {
 
-        public CouponsAdapter(List<ConsumeBean.DataBean.ListBean> data) {
+        public ConsumeAdapter(List<ConsumeBean.DataBean.ListBean> data) {
             super(data);
         }
         @Override
@@ -168,14 +168,14 @@ public class ActivityTransactionDetails extends BaseActivity{
             } else {
                 vh = (ViewHolder) convertView.getTag();
             }
-            ConsumeBean.DataBean.ListBean coupon = data.get(position);
+            ConsumeBean.DataBean.ListBean consume = data.get(position);
             //give data到textview
-            vh.tv_time.setText(DateUtils.times(coupon.getTime()));
-            vh.tv_status_money.setText(coupon.getMoney() +"") ;
+            vh.tv_time.setText(DateUtils.times(consume.getTime()));
+            vh.tv_status_money.setText(consume.getMoney() +"") ;
             //交易类型
-            vh.tv_online_type.setText(coupon.getReason());
+            vh.tv_online_type.setText(consume.getReason());
 
-            int type = coupon.getStatus();
+            int type = consume.getStatus();
             if (type == 1) {
                 vh.tv_status_type.setText("交易完成");
             } else if (type == 2) {
@@ -234,7 +234,7 @@ public class ActivityTransactionDetails extends BaseActivity{
         if (1 == r) {
             myreturn= returnMoneyBean.getData().getList();
                 //            inflate的View和BaseAdapter关联
-                returnadapter = new ReturnCouponsAdapter(myreturn);
+                returnadapter = new ReturnMoneyAdapter(myreturn);
                 lv_transaction_details.setAdapter(returnadapter);
         } else {
             if (code == 1) {
@@ -243,9 +243,9 @@ public class ActivityTransactionDetails extends BaseActivity{
             Toastutil.myToast(getApplicationContext(), getString(R.string.connectToServerFail_tryAgainLaterPlease));
         }
     }
-    private class ReturnCouponsAdapter extends DefaultBaseAdapter<ReturnMoneyBean.DataBean.ListBean> {
+    private class ReturnMoneyAdapter extends DefaultBaseAdapter<ReturnMoneyBean.DataBean.ListBean> {
 
-        public ReturnCouponsAdapter(List<ReturnMoneyBean.DataBean.ListBean> data) {
+        public ReturnMoneyAdapter(List<ReturnMoneyBean.DataBean.ListBean> data) {
             super(data);
         }
         @Override

@@ -59,7 +59,7 @@ public class ActivityTravelRecord extends BaseActivity {
         lv_travelrecord.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                int id = mycoupons.get(arg2).getId();
+                int id = orders.get(arg2).getId();
 
                 Intent intent = new Intent(ActivityTravelRecord.this, ActivityItineraryDetails.class);
                 Bundle bundle = new Bundle();
@@ -111,18 +111,18 @@ public class ActivityTravelRecord extends BaseActivity {
         mQueue.add(jsonObjectRequest);
     }
 
-    private List<OrderBean.DataBean.ListBean> mycoupons;
+    private List<OrderBean.DataBean.ListBean> orders;
 
     private void parse(String json) {
         Gson gson = new Gson();
         OrderBean orderBean = gson.fromJson(json, OrderBean.class);
-        int error_desc = orderBean.getR();
+        int r = orderBean.getR();
         BaseBean baseBean = gson.fromJson(json, BaseBean.class);
         int code = baseBean.getCode();
-        if (error_desc == 1) {
+        if (r == 1) {
             if (orderBean.getData() != null && orderBean.getData().getList().size() != 0) {
-                mycoupons = orderBean.getData().getList();
-                adapter=new CouponsAdapter(mycoupons);
+                orders = orderBean.getData().getList();
+                adapter=new OrderAdapter(orders);
                 lv_travelrecord.setAdapter(adapter);
             }
         }else{
@@ -133,11 +133,11 @@ public class ActivityTravelRecord extends BaseActivity {
         }
     }
 
-    private CouponsAdapter adapter;
+    private OrderAdapter adapter;
 
-    private class CouponsAdapter extends DefaultBaseAdapter<OrderBean.DataBean.ListBean> {
+    private class OrderAdapter extends DefaultBaseAdapter<OrderBean.DataBean.ListBean> {
 
-        public CouponsAdapter(List<OrderBean.DataBean.ListBean> data) {
+        public OrderAdapter(List<OrderBean.DataBean.ListBean> data) {
             super(data);
         }
 
@@ -157,14 +157,14 @@ public class ActivityTravelRecord extends BaseActivity {
             }
 
 
-            OrderBean.DataBean.ListBean coupon = data.get(position);
-            int i = (int) (coupon.getEndRentTime()-coupon.getStartRentTime());
+            OrderBean.DataBean.ListBean order = data.get(position);
+            int i = (int) (order.getEndRentTime()-order.getStartRentTime());
             String str = DateUtils.getTime(i/1000);
 
             vh.tv_time_qix.setText(str);
-            vh.tv_balance.setText("￥"+coupon.getTotalPay()+"");
-            vh.tv_time.setText(DateUtils.times(coupon.getStartRentTime()));//开锁时间
-            vh.tv_bike_number.setText(coupon.getBikeNo() + "");//车牌编号
+            vh.tv_balance.setText("￥"+order.getTotalPay()+"");
+            vh.tv_time.setText(DateUtils.times(order.getStartRentTime()));//开锁时间
+            vh.tv_bike_number.setText(order.getBikeNo() + "");//车牌编号
             return convertView;
         }
     }
