@@ -50,7 +50,7 @@ public class BluetoothUnlockTest extends AppTestBase {
         BluetoothLeService service = Robolectric.setupService(BluetoothLeService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class), service.onBind(null));
 
-        RideJobsTest.scanned(RideJobsTest.open(ActivityZxing.class), "bike:100001");
+        RideTest.scanned(RideTest.open(ActivityZxing.class), "bike:100001");
         Intent toLock = started(ActivityBlueProgressBar.class);
         key = Base64.getMimeDecoder().decode(toLock.getStringExtra("bleSecretKey"));
         Robolectric.buildActivity(ActivityBlueProgressBar.class, toLock).setup();

@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import veldenia.pachongshe.com.myapplication.wxapi.WXEntryActivity;
 
-/** Jobs 1-5: main menu, login by SMS code, bind mobile, WeChat login, personal centre. */
-public class AccountJobsTest extends AppTestBase {
+/** Main menu, login by SMS code, bind mobile, WeChat login, personal centre. */
+public class AccountTest extends AppTestBase {
 
     private SharedPreferences data() {
         return app.getSharedPreferences("data", 0);

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import veldenia.pachongshe.com.myapplication.wxapi.WXPayEntryActivity;
 
-public class WalletJobsTest extends AppTestBase {
+public class WalletTest extends AppTestBase {
 
     @After
     public void resetAlipay() {

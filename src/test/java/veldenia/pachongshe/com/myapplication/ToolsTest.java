@@ -23,7 +23,7 @@ import veldenia.pachongshe.com.myapplication.Volley.GsonRequest;
 import veldenia.pachongshe.com.myapplication.utils.AESCipher;
 import veldenia.pachongshe.com.myapplication.utils.adapter.ViewHolder;
 
-public class ToolJobsTest extends AppTestBase {
+public class ToolsTest extends AppTestBase {
 
     @Test
     public void aesCipherGivesTheTextBack() throws Exception {

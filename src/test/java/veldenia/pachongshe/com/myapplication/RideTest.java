@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-public class RideJobsTest extends AppTestBase {
+public class RideTest extends AppTestBase {
 
     @Test
     public void typedNumberWithoutBluetoothStartsTheRide() throws Exception {
