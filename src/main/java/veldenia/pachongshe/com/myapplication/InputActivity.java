@@ -143,8 +143,8 @@ public class InputActivity extends BaseActivity implements TextWatcher {
         int code = baseBean.getCode();
         RentBikeBean rentBikeBean = gson.fromJson(json, RentBikeBean.class);
         String msg = rentBikeBean.getMsg();
-        int error_desc = rentBikeBean.getR();
-        if (error_desc == 1) {
+        int r = rentBikeBean.getR();
+        if (r == 1) {
             SharedPreferences pref = getSharedPreferences("data", MODE_PRIVATE);
             SharedPreferences.Editor editor=pref.edit();
             editor.putString("bikenumber",et_bike_number.getText().toString().trim());
